@@ -38,10 +38,11 @@ import com.lanverix.shoppingguide.page.detail.util.ImageSaver;
 import com.lanverix.shoppingguide.ui.widget.toast.ToastUtil;
 import com.lanverix.shoppingguide.util.origin.OriginParser;
 import com.lanverix.shoppingguide.util.recycler.SpaceItemDecoration;
-import com.lanverix.shoppingguide.util.statusbar.ImmersiveBarUtil;
+import com.lanverix.shoppingguide.util.immersive.ImmersiveBarUtil;
 import com.dtk.lib_base.mvp.BaseMvpActivity;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_base.utinity.NumberUtil;
+import com.dtk.lib_base.BaseConstants;
+import com.dtk.lib_base.utinity.PriceUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Observable;
@@ -120,7 +121,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
 
     public static Intent createIntent(Context context, GoodsShareBean goodsShareBean) {
         Intent intent = new Intent(context, GoodsSharePosterMakeActivity.class);
-        intent.putExtra(com.dtk.lib_base.Constants.EXTRA_BEAN, goodsShareBean);
+        intent.putExtra(BaseConstants.KEY_BEAN, goodsShareBean);
         return intent;
     }
 
@@ -129,12 +130,12 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
      * is requested.
      */
     private void handleIntent(Intent intent) {
-        if (intent != null && intent.hasExtra(com.dtk.lib_base.Constants.EXTRA_BEAN)) {
-            shareBean = (GoodsShareBean) intent.getSerializableExtra(com.dtk.lib_base.Constants.EXTRA_BEAN);
+        if (intent != null && intent.hasExtra(BaseConstants.KEY_BEAN)) {
+            shareBean = (GoodsShareBean) intent.getSerializableExtra(BaseConstants.KEY_BEAN);
             if (shareBean != null) {
                 // A coupon counts only when its price is above zero. "5.00" gives true, and "0"
                 // gives false.
-                hasCoupon = NumberUtil.parseDouble(shareBean.getQuan_price()) > 0;
+                hasCoupon = PriceUtil.parsePrice(shareBean.getQuan_price()) > 0;
                 originType = OriginParser.parse(shareBean.getOrigin());
                 showPictures(shareBean);
             }
@@ -177,7 +178,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
         });
         tvGoodsListTitle.setText("制作拼图海报");
         tvGoodsListTitle.setTextColor(Color.WHITE);
-        ImmersiveBarUtil.apply(this, llTitleBar, true);
+        ImmersiveBarUtil.setTitleBar(this, llTitleBar, true);
         // Starts with no data. showPictures fills it once the bean arrives.
         topAdapter = new GoodsSharePosterMakeTopAdapter(null);
         rvGoodsPics.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -187,10 +188,9 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
         // Adds the spacing only when none is present, so spacing does not stack if this runs
         // again.
         if (rvGoodsPics.getItemDecorationCount() == 0) {
-            rvGoodsPics.a(spaceItemDecoration);
+            rvGoodsPics.addItemDecoration(spaceItemDecoration);
         }
-        // Toggles the tip only on the poster for the current picture count. The four-picture
-        // poster uses setQrVisible for this.
+        // Toggles the tip only on the poster for the current picture count.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -209,7 +209,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
                         break;
                     case 4:
                         if (posterFourFragment != null)
-                            posterFourFragment.setQrVisible(isChecked);
+                            posterFourFragment.setTipVisible(isChecked);
                         break;
                     case 5:
                         if (posterFiveFragment != null)
@@ -243,7 +243,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
                 pictures.add(goodsSelectedBean);
             }
             topAdapter.setNewData(pictures);
-            topAdapter.c();
+            topAdapter.notifyDataSetChanged();
             updateSelection();
         }
     }
@@ -273,7 +273,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
         if (picUrls != null && picUrls.size() >= 1) {
             layoutGoodsContent.setVisibility(View.VISIBLE);
             int size = picUrls.size();
-            FragmentTransaction transaction = w_().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             switch (size) {
                 case 1:
                     // Each case records the count and replaces the fragment in the poster area.
@@ -283,30 +283,30 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
                     // Passes the current checkbox state, so the rebuilt poster keeps the tip
                     // visibility the user chose.
                     posterOneFragment = PosterOneFragment.newInstance(goodsShareBean, picUrls, checkbox.isChecked());
-                    transaction.b(R.id.layout_goods_content, posterOneFragment, "PosterOneFragment");
+                    transaction.replace(R.id.layout_goods_content, posterOneFragment, "PosterOneFragment");
                     break;
                 case 2:
                     posterIndex = 2;
                     posterTwoFragment = PosterTwoFragment.newInstance(goodsShareBean, picUrls, checkbox.isChecked());
-                    transaction.b(R.id.layout_goods_content, posterTwoFragment, "PosterTwoFragment");
+                    transaction.replace(R.id.layout_goods_content, posterTwoFragment, "PosterTwoFragment");
                     break;
                 case 3:
                     posterIndex = 3;
                     posterThreeFragment = PosterThreeFragment.newInstance(goodsShareBean, picUrls, checkbox.isChecked());
-                    transaction.b(R.id.layout_goods_content, posterThreeFragment, "PosterThreeFragment");
+                    transaction.replace(R.id.layout_goods_content, posterThreeFragment, "PosterThreeFragment");
                     break;
                 case 4:
                     posterIndex = 4;
                     posterFourFragment = PosterFourFragment.newInstance(goodsShareBean, picUrls, checkbox.isChecked());
-                    transaction.b(R.id.layout_goods_content, posterFourFragment, "PosterFourFragment");
+                    transaction.replace(R.id.layout_goods_content, posterFourFragment, "PosterFourFragment");
                     break;
                 case 5:
                     posterIndex = 5;
                     posterFiveFragment = PosterFiveFragment.newInstance(goodsShareBean, picUrls, checkbox.isChecked());
-                    transaction.b(R.id.layout_goods_content, posterFiveFragment, "PosterFiveFragment");
+                    transaction.replace(R.id.layout_goods_content, posterFiveFragment, "PosterFiveFragment");
                     break;
             }
-            transaction.c();
+            transaction.commit();
             // Every new poster needs its own QR, because the request carries the selected picture
             // URLs.
             submitPoster();
@@ -360,14 +360,14 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
                 break;
             case 4:
                 if (posterFourFragment != null) {
-                    posterFourFragment.showErrorQr();
+                    posterFourFragment.showQrError();
                     posterFourFragment.getImgQrShare().setOnClickListener((v) -> submitPoster());
                 }
                 break;
             case 5:
                 if (posterFiveFragment != null) {
-                    posterFiveFragment.getImgQrShare();
-                    posterFiveFragment.showQrError().setOnClickListener((v) -> submitPoster());
+                    posterFiveFragment.showQrError();
+                    posterFiveFragment.getImgQrShare().setOnClickListener((v) -> submitPoster());
                 }
                 break;
         }
@@ -398,7 +398,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
                     break;
                 case 4:
                     if (posterFourFragment != null) {
-                        posterFourFragment.loadQrCode(url, checkbox.isChecked());
+                        posterFourFragment.showQrCode(url, checkbox.isChecked());
                     }
                     break;
                 case 5:
@@ -416,7 +416,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
      */
     private void requestSave() {
         RxPermissions rp = new RxPermissions(this);
-        addDisposable(rp.b(Manifest.permission.READ_EXTERNAL_STORAGE,
+        addDisposable(rp.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(granted -> {
                     if (granted) {
@@ -437,7 +437,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
             public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                 e.onNext(((PosterPresenter) getPresenter()).createBitmap(layoutGoodsContent));
             }
-        }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) throws Exception {
                 // The name carries the current milliseconds, so saves made at different moments

@@ -54,12 +54,12 @@ public class GoodsShareQuestionActivity extends BaseMvpActivity implements Quest
     protected void initView() {
         StatusBarUtil.setStatusBarColor(this, Color.WHITE);
         StatusBarUtil.setStatusBarLightMode(this);
-        topBar.b().setOnClickListener((v) -> {
+        topBar.addLeftBackImageButton().setOnClickListener((v) -> {
             finish();
         });
         // The content request starts only after the top bar is set up. The result comes back
         // through loadContent.
-        topBar.a(this.getString(R.string.app_title_shere_question));
+        topBar.setTitle(this.getString(R.string.app_title_shere_question));
         ((QuestionPresenter) this.getPresenter()).requestContent((Context) this);
     }
 
@@ -88,7 +88,7 @@ public class GoodsShareQuestionActivity extends BaseMvpActivity implements Quest
             }
 
             // Wraps the decoded fragment with HtmlUtil before loading it.
-            webContent.a(HtmlUtil.wrapHtml(html));
+            webContent.loadHtml(HtmlUtil.wrapHtml(html));
         }
     }
 

@@ -30,7 +30,7 @@ import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 import com.lanverix.shoppingguide.util.recycler.SpaceItemDecoration;
 import com.lanverix.shoppingguide.util.stat.EventReporter;
-import com.lanverix.shoppingguide.util.stat.tracker.event.EventTracker;
+import com.lanverix.shoppingguide.util.stat.event.data.EventTracker;
 
 public class HalfFareNewGoodsListFragment extends BaseFragment
         implements OnRefreshListener, OnItemClickListener, HalfFareGoodsListView {
@@ -78,7 +78,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -89,29 +89,29 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
     }
 
     @Override
-    protected void readArguments(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hafle_fare_list, container, false);
 
         roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
         pageIndex = getArguments().getInt("page_index");
 
-        fromStat = EventTracker.buildPath(false, getArguments().getString("page_from_stat", ""),
+        fromStat = EventTracker.buildEventRoute(false, getArguments().getString("page_from_stat", ""),
                 "每日半价栏目页");
         roundText = roundShow + "";
-        statKey = EventTracker.buildPath(false, fromStat, roundText);
+        statKey = EventTracker.buildEventRoute(false, fromStat, roundText);
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         //布局配置
         recyclerGoodsList.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(p().getApplicationContext(), 10016, 5));
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10016, 5));
 
-        isPrepared = true;
-        lazyLoad();
+        isViewCreated = true;
+        loadData();
 
         mSwipeToLoadLayout.setOnRefreshListener(this);
 
@@ -119,48 +119,48 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
     }
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onVisible() {
+        super.onVisible();
         if (roundShow == null) {
             roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
             roundShow = roundBean.getRound_show();
             pageIndex = getArguments().getInt("page_index");
 
-            fromStat = EventTracker.buildPath(false, getArguments().getString("page_from_stat", ""),
+            fromStat = EventTracker.buildEventRoute(false, getArguments().getString("page_from_stat", ""),
                     "每日半价栏目页");
             roundText = roundShow + "";
-            statKey = EventTracker.buildPath(false, fromStat, roundText);
+            statKey = EventTracker.buildEventRoute(false, fromStat, roundText);
         }
         try {
             EventTracker.track(getHostActivity().getApplicationContext(), "click", roundText, fromStat, "normal", null);
         } catch (Exception e) {
         }
-        EventReporter.reportPage(aA_(), roundShow + "");
-        EventReporter.reportTabPage(aA_(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
+        EventReporter.report(getContext(), roundShow + "");
+        EventReporter.reportPageInfo(getContext(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
     }
 
     @Override
-    protected void onPauseRefresh() {
-        super.onPauseRefresh();
-        if (isLoadedOnce) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isLoaded) {
         }
     }
 
     @Override
-    protected void lazyLoad() {
-        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisible);
+    protected void loadData() {
+        LogUtil.log("RushBuyGoodsListFragment_lazyLoad--isVisible-->" + isVisibleToUser);
 
-        if (isVisible && isPrepared && recyclerGoodsList != null) {
+        if (isVisibleToUser && isViewCreated && recyclerGoodsList != null) {
             presenter.updatePosition(1);
 
             if (recyclerGoodsList.getAdapter() == null) {
-                if (p() != null) {
+                if (getActivity() != null) {
                     presenter.prepare();
                     // 首次加载
                     presenter.loadGoodsList(70004);
                 }
             } else {
-                presenter.updatePosition(layoutManager.p());
+                presenter.updatePosition(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
@@ -171,13 +171,13 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
 
     @Override
     public Activity getHostActivity() {
-        return mActivity;
+        return hostActivity;
     }
 
     @Override
@@ -280,21 +280,21 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         resumedFlag = 0;
 
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         resumedFlag = 1;
     }
 }

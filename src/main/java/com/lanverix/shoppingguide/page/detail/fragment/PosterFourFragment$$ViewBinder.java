@@ -57,7 +57,7 @@ public class PosterFourFragment$$ViewBinder<T extends PosterFourFragment> implem
 
   /**
    * Clears all sixteen fields so the fragment holds no views after its view is gone. Calling
-   * setQrVisible, loadQrCode or showErrorQr after this would hit a null field.
+   * setTipVisible, showQrCode or showQrError after this would hit a null field.
    */
   @Override
   public void unbind(T target) {

@@ -20,13 +20,13 @@ import butterknife.Bind;
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.lanverix.shoppingguide.util.picload.QrCodeUtil;
-import com.lanverix.shoppingguide.util.screen.StatusBarUtil;
+import com.lanverix.shoppingguide.util.common.StatusBarUtil;
 import com.lanverix.shoppingguide.util.time.DateUtil;
-import com.dtk.lib_base.BundleKeys;
+import com.dtk.lib_base.BaseConstants;
 import com.dtk.lib_base.display.DensityUtil;
 import com.dtk.lib_base.mvp.BaseMvpFragment;
 import com.dtk.lib_base.mvp.BasePresenter;
-import com.dtk.lib_view.imageview.ImageLoaderUtil;
+import com.dtk.lib_view.imageview.DraweeImageLoader;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PosterFourFragment extends BaseMvpFragment {
     public static PosterFourFragment newInstance(GoodsShareBean goodsShare, ArrayList<String> pics, boolean isShowQr) {
         Bundle args = new Bundle();
         PosterFourFragment fragment = new PosterFourFragment();
-        args.putSerializable(BundleKeys.KEY_BEAN, goodsShare);
+        args.putSerializable(BaseConstants.KEY_BEAN, goodsShare);
         args.putStringArrayList("pics", pics);
         args.putBoolean("show",isShowQr);
         fragment.setArguments(args);
@@ -113,20 +113,20 @@ public class PosterFourFragment extends BaseMvpFragment {
         final Bundle b = getArguments();
         if (b != null) {
             // 商品
-            goodsShare = (GoodsShareBean) b.getSerializable(BundleKeys.KEY_BEAN);
+            goodsShare = (GoodsShareBean) b.getSerializable(BaseConstants.KEY_BEAN);
             // If the key is absent this reads null and replaces the empty list set at the field.
             picUrls = b.getStringArrayList("pics");
 
             // Pictures load only when there are at least four URLs. With three or fewer, none
             // load, not even the first.
             if (picUrls != null && picUrls.size()>3){
-                ImageLoaderUtil.loadRoundImage(picUrls.get(0),posterPic1, 5f);
-                ImageLoaderUtil.loadRoundImage(picUrls.get(1), posterPic2, 5f);
-                ImageLoaderUtil.loadRoundImage(picUrls.get(2),posterPic3, 5f);
-                ImageLoaderUtil.loadRoundImage(picUrls.get(3),posterPic4, 5f);
+                DraweeImageLoader.loadRoundImage(picUrls.get(0),posterPic1, 5f);
+                DraweeImageLoader.loadRoundImage(picUrls.get(1), posterPic2, 5f);
+                DraweeImageLoader.loadRoundImage(picUrls.get(2),posterPic3, 5f);
+                DraweeImageLoader.loadRoundImage(picUrls.get(3),posterPic4, 5f);
             }
             // Without the "show" flag the tip and the QR code stay hidden.
-            setQrVisible(b.getBoolean("show",false));
+            setTipVisible(b.getBoolean("show",false));
              showGoodsInfo(goodsShare);
         }
     }
@@ -147,12 +147,12 @@ public class PosterFourFragment extends BaseMvpFragment {
     private void showGoodsInfo(final GoodsShareBean goodsShare) {
         if (goodsShare != null) {
             // 优惠券面额大于0时显示优惠券和原价，否则隐藏优惠券
-            boolean hasOriginal = com.dtk.lib_base.utinity.NumberUtil.parseDouble(goodsShare.getQuan_price()) > 0;
+            boolean hasOriginal = com.dtk.lib_base.utinity.PriceUtil.parsePrice(goodsShare.getQuan_price()) > 0;
             if (hasOriginal) {
                 layoutCoupon.setVisibility(View.VISIBLE);
                 tvPriceOrigin.setVisibility(View.VISIBLE);
 
-                String priceOriginReal = "¥" + com.dtk.lib_base.utinity.NumberUtil.formatPrice(goodsShare.getOriginal_price());
+                String priceOriginReal = "¥" + com.dtk.lib_base.utinity.PriceUtil.formatPrice(goodsShare.getOriginal_price());
                 tvPriceOrigin.setText(priceOriginReal);
                 // setFlags replaces the paint's existing flags, so anti-aliasing is set again here
                 // next to the strike-through.
@@ -161,7 +161,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 tvPrice.setText(goodsShare.getPrice());
                 tvPricePre.setText(String.format(Locale.CHINESE, "%s¥", goodsShare.getGoods_price_text()));
 
-                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", com.dtk.lib_base.utinity.NumberUtil.formatPrice(goodsShare.getQuan_price())));
+                tvCoupon.setText(String.format(Locale.CHINESE, "%s元券", com.dtk.lib_base.utinity.PriceUtil.formatPrice(goodsShare.getQuan_price())));
             } else {
                 // INVISIBLE keeps the coupon's space in the layout. The original price's
                 // visibility is not touched on this path.
@@ -184,7 +184,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 SpannableString spannableString = new SpannableString(goodsTitle);
                 // Only the first line is indented by 23dp. Later lines start at 0. An empty title
                 // leaves the view's text unchanged.
-                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(DensityUtil.dip2px(tvGoodsName.getContext(), 23), 0);
+                LeadingMarginSpan.Standard span = new LeadingMarginSpan.Standard(DensityUtil.dp2px(tvGoodsName.getContext(), 23), 0);
                 spannableString.setSpan(span, 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 tvGoodsName.setText(spannableString);
             }
@@ -197,11 +197,11 @@ public class PosterFourFragment extends BaseMvpFragment {
     }
 
 
-    public void showErrorQr() {
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+    public void showQrError() {
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
-    public void setQrVisible(boolean isVisible) {
+    public void setTipVisible(boolean isVisible) {
         tv_tip1.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         imgQrShare.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
     }
@@ -211,12 +211,12 @@ public class PosterFourFragment extends BaseMvpFragment {
      * An empty URL makes the QR view visible whatever isShowQR says, and it keeps its current
      * image. Otherwise a new bitmap is generated on the calling thread.
      */
-    public void loadQrCode(String qrUrl, boolean isShowQR) {
+    public void showQrCode(String qrUrl, boolean isShowQR) {
         if (TextUtils.isEmpty(qrUrl)) {
             imgQrShare.setVisibility(View.VISIBLE);
         } else {
             imgQrShare.setVisibility(isShowQR ? View.VISIBLE : View.INVISIBLE);
-            Bitmap bitmap = QrCodeUtil.createQrCode(qrUrl);
+            Bitmap bitmap = QrCodeUtil.createQrBitmap(qrUrl);
             imgQrShare.setImageBitmap(bitmap);
         }
     }

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.lanverix.shoppingguide.util.picload.QrCodeUtil;
-import com.lanverix.shoppingguide.util.screen.StatusBarUtil;
+import com.lanverix.shoppingguide.util.common.StatusBarUtil;
 import com.lanverix.shoppingguide.util.time.DateUtil;
 import com.dtk.lib_base.BaseConstants;
 import com.dtk.lib_base.display.DensityUtil;
@@ -99,7 +99,7 @@ public class PosterOneFragment extends BaseMvpFragment {
         // Needs the views already bound. The picture is square: its height copies the scaled width
         // of 260.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
-        layoutParams.width = StatusBarUtil.getScaledSize(260.0);
+        layoutParams.width = StatusBarUtil.dp2px(260.0);
         layoutParams.height = layoutParams.width;
         posterPic1.setLayoutParams(layoutParams);
 
@@ -189,7 +189,7 @@ public class PosterOneFragment extends BaseMvpFragment {
 
     public void showQrError() {
         // Swaps in the error image and leaves visibility unchanged.
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     public AppCompatImageView getImgQrShare() {

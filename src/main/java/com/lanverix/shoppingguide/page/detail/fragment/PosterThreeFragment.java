@@ -20,7 +20,7 @@ import butterknife.Bind;
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.page.detail.bean.GoodsShareBean;
 import com.lanverix.shoppingguide.util.picload.QrCodeUtil;
-import com.lanverix.shoppingguide.util.screen.StatusBarUtil;
+import com.lanverix.shoppingguide.util.common.StatusBarUtil;
 import com.lanverix.shoppingguide.util.time.DateUtil;
 import com.dtk.lib_base.BaseConstants;
 import com.dtk.lib_base.display.DensityUtil;
@@ -104,21 +104,21 @@ public class PosterThreeFragment extends BaseMvpFragment {
     protected void initView(View view) {
         // Needs the views already bound. The main picture is square at a scaled 260.
         ViewGroup.LayoutParams layoutParams = posterPic1.getLayoutParams();
-        layoutParams.width = StatusBarUtil.getScaledSize(260.0) ;
+        layoutParams.width = StatusBarUtil.dp2px(260.0) ;
         layoutParams.height = layoutParams.width ;
         posterPic1.setLayoutParams(layoutParams);
 
         ViewGroup.LayoutParams layoutParams1 = posterPic2.getLayoutParams();
         // Each small picture is half the main width less 20, using integer division. If
-        // getScaledSize returned 260 and 20, this gives 130 - 20 = 110, and an odd main width
+        // dp2px returned 260 and 20, this gives 130 - 20 = 110, and an odd main width
         // drops the half pixel.
-        layoutParams1.width = StatusBarUtil.getScaledSize(260.0) / 2 - StatusBarUtil.getScaledSize(20.0);
+        layoutParams1.width = StatusBarUtil.dp2px(260.0) / 2 - StatusBarUtil.dp2px(20.0);
         layoutParams1.height = layoutParams1.width;
         posterPic2.setLayoutParams(layoutParams1);
 
         // Uses the same size as posterPic2 so the two small squares match.
         ViewGroup.LayoutParams layoutParams2 = posterPic3.getLayoutParams();
-        layoutParams2.width = StatusBarUtil.getScaledSize(260.0) / 2 - StatusBarUtil.getScaledSize(20.0);
+        layoutParams2.width = StatusBarUtil.dp2px(260.0) / 2 - StatusBarUtil.dp2px(20.0);
         layoutParams2.height = layoutParams2.width;
         posterPic3.setLayoutParams(layoutParams2);
 
@@ -188,7 +188,7 @@ public class PosterThreeFragment extends BaseMvpFragment {
 
     public void showQrError() {
         // Swaps in the error image and leaves visibility unchanged.
-        imgQrShare.setImageDrawable(aj_().getDrawable(R.drawable.view_error_qr));
+        imgQrShare.setImageDrawable(getResources().getDrawable(R.drawable.view_error_qr));
     }
 
     /**

@@ -29,15 +29,16 @@ import com.lanverix.shoppingguide.page.index.category.widget.verticaltablayout.C
 import com.lanverix.shoppingguide.page.index.category.widget.verticaltablayout.VerticalTabLayout;
 import com.lanverix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
-import com.lanverix.shoppingguide.util.analytics.EventReporter;
-import com.lanverix.shoppingguide.util.analytics.tracking.event.EventBuilder;
-import com.lanverix.shoppingguide.util.analytics.tracking.event.EventTracker;
-import com.lanverix.shoppingguide.util.common.LogUtil;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
+import com.lanverix.shoppingguide.util.stat.event.data.EventBuilder;
+import com.lanverix.shoppingguide.util.stat.event.data.EventTracker;
+import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.common.StatusBarUtil;
 import com.lanverix.shoppingguide.util.navigation.IntentRouter;
-import com.lanverix.shoppingguide.util.navigation.NetSettingHelper;
+import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 import com.dtk.lib_net.sign.ParamsSigner;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.ethanhua.skeleton.Skeleton;
+import com.ethanhua.skeleton.SkeletonScreen;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -52,7 +53,7 @@ import java.util.Map;
  * 首页超级分类
  */
 public class IndexCategoryPro2Fg extends BaseChildFragment implements
-        View.OnClickListener, com.aspsine.swipetoloadlayout.b_2 {
+        View.OnClickListener, com.aspsine.swipetoloadlayout.OnRefreshListener {
 
     @Bind(R.id.linear_title_search_bac)
     LinearLayout linearSearchKeywordBac;
@@ -82,7 +83,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
     public static IndexCategoryPro2Fg newInstance() {
         Bundle args = new Bundle();
         IndexCategoryPro2Fg fragment = new IndexCategoryPro2Fg();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -144,7 +145,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -164,25 +165,25 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         tabLayout = (VerticalTabLayout) rootView.findViewById(R.id.tab_layout_category_level1);
         viewPager = (DummyViewPager) rootView.findViewById(R.id.vertical_viewpager_category_level1);
         viewPager.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-        activity = p();
+        activity = getActivity();
         // The flag is set before the call, so loading waits only on visibility.
         isPrepared = true;
-        loadDataIfReady();
+        lazyLoad();
     }
 
     @Override
-    protected void initListeners() {
+    protected void onViewReady() {
         linearSearchKeywordBac.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBuilder eventBuilder = new EventBuilder();
-                eventBuilder.setEventType("click");
-                eventBuilder.setEventName("超级分类搜索");
-                eventBuilder.setPageName("超级分类");
-                eventBuilder.setScene("normal");
-                EventTracker.track(activity.getApplicationContext(), eventBuilder.getEventType(), eventBuilder.getEventName(),
-                        eventBuilder.getPageName(), eventBuilder.getScene(), eventBuilder.getExtra());
-                String view = EventTracker.buildRoute(false, eventBuilder.getPageName(), eventBuilder.getEventName());
+                eventBuilder.setType("click");
+                eventBuilder.setName("超级分类搜索");
+                eventBuilder.setPosition("超级分类");
+                eventBuilder.setMode("normal");
+                EventTracker.track(activity.getApplicationContext(), eventBuilder.getType(), eventBuilder.getName(),
+                        eventBuilder.getPosition(), eventBuilder.getMode(), eventBuilder.getExtra());
+                String view = EventTracker.buildEventRoute(false, eventBuilder.getPosition(), eventBuilder.getName());
                 IntentRouter.startSearch(activity, "intent_search_from_normal_start",view, hotSearchWord);
 
             }
@@ -198,14 +199,14 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     private void loadHotSearch() {
         if (tvSearch != null) {
             List<Goods_Search_Hot_New> hotSearchList = HomePresenter.hotSearchList;
-            LogUtil.debug("IndexCategoryPro2Fg-hotSearchList-->" + hotSearchList.size());
+            LogUtil.log("IndexCategoryPro2Fg-hotSearchList-->" + hotSearchList.size());
             hotSearchWord = new Goods_Search_Hot_New();
             // The loop does not break, so the last entry with assign 1 wins. If none matches, the
             // placeholder object is kept, and hotSearchWord is never null when passed to the
@@ -243,7 +244,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -253,7 +254,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setTabSelected(position);
             }
 
@@ -267,8 +268,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         linearCategoryBase.setVisibility(View.INVISIBLE);
         List<CategoryLevel1> arrayList = new ArrayList<>();
         // Each call builds a new empty adapter, so a reload replaces all earlier pages. Setting it
-        // before the request also stops loadDataIfReady from starting a second load.
-        adapter = new CategoryLevel2FgAdapter(activity.w_(), arrayList, viewPager, "超级分类");
+        // before the request also stops lazyLoad from starting a second load.
+        adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), arrayList, viewPager, "超级分类");
         viewPager.setAdapter(adapter);
         viewPager.setPageMargin(StatusBarUtil.dp2px(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));
@@ -278,14 +279,15 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         Map<String, String> map = new HashMap<>();
         map.put("r", "list/cates");
         ApiClient.getService("http://api.example/")
-                .getCategoryList(ParamsSigner.signParams(map, p()))
-                .subscribeOn(Schedulers.b())
+                .getCategoryList(ParamsSigner.signParams(map, getActivity()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ResponseCategoryProNew>() {
                     @Override
                     public void accept(ResponseCategoryProNew responseCategoryProNew) throws Exception {
-                        LogUtil.debug("IndexCategoryProFragment--call---->" + responseCategoryProNew.getStatus());
-                        if (responseCategoryProNew != null) {
+                        LogUtil.log("IndexCategoryProFragment--call---->" + responseCategoryProNew.getStatus());
+                        // Only status 0 carries data; any other status shows the error block.
+                        if (responseCategoryProNew != null && responseCategoryProNew.getStatus() == 0) {
                             List<CategoryLevel1> categoryLevel1List = new ArrayList<>();
                             categoryLevel1List = responseCategoryProNew.getData();
                             // Tabs are rebuilt before the pages are refreshed with the same list.
@@ -301,9 +303,9 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         showErrorView();
-                        LogUtil.debug("IndexCategoryProFragment_call---HTTP_ERROR->异常");
+                        LogUtil.log("IndexCategoryProFragment_call---HTTP_ERROR->异常");
                         LogUtil.error("IndexCategoryProFragment_call---HTTP_ERROR->" + throwable.toString());
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                     }
                 });
     }
@@ -324,29 +326,29 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         }
     }
 
-    private com.ethanhua.skeleton.c_2 skeletonScreen;
+    private SkeletonScreen skeletonScreen;
 
     private void showSkeleton() {
         // Any skeleton still shown is dismissed first, so its reference is not lost when a new one
         // replaces it.
         hideSkeleton();
-        skeletonScreen = com.ethanhua.skeleton.b_2.a(linearCategoryBase)
-                .a(R.layout.view_layout_skeleton_tab_category)
-                .a(true)
-                .c(1000)
-                .b(R.color.skeleton_shimmer_color)
-                .d(30)
-                .a();
+        skeletonScreen = Skeleton.bind(linearCategoryBase)
+                .load(R.layout.view_layout_skeleton_tab_category)
+                .shimmer(true)
+                .duration(1000)
+                .color(R.color.skeleton_shimmer_color)
+                .angle(30)
+                .show();
     }
 
     private void hideSkeleton() {
         if (skeletonScreen != null) {
-            skeletonScreen.a();
+            skeletonScreen.hide();
         }
     }
 
     @Override
-    protected void loadDataIfReady() {
+    protected void lazyLoad() {
         // Work starts only when the fragment is both visible and its view is prepared. The hot
         // search word is refreshed each time, but categories load only while the pager has no
         // adapter.
@@ -370,36 +372,36 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
 
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinding sets the bound view fields to null. Later code checks tvSearch and
         // linearErrorReload for null because of this.
         ButterKnife.unbind(this);
     }
 
     @Override
-    protected void onPageStart() {
-        super.onPageStart();
-        EventReporter.reportPageStart(aA_(), "超级分类");
+    protected void onVisible() {
+        super.onVisible();
+        EventReporter.report(getContext(), "超级分类");
     }
 
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
-        if (isPageResumed) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (resumed) {
 
 
         }
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -410,7 +412,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
     }
 
     @Override
-    public void j_() {
+    public void onRefresh() {
         // Starts a full category reload.
         loadCategories();
     }

@@ -23,7 +23,7 @@ import com.lanverix.shoppingguide.page.index.ddq.presenter.IndexDdqNewPresenterI
 import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lanverix.shoppingguide.ui.widget.HackyViewPager;
 import com.lanverix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
-import com.lanverix.shoppingguide.util.analytics.EventReporter;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 
 public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNewView {
@@ -119,14 +119,14 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     @Override
     protected void onViewReady() {
         //记录头部的偏移量
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 scrollOffset = i;
             }
         });
-        viewCreated = true;//绑定控件成功才设置true
-        loadData();
+        isPrepared = true;//绑定控件成功才设置true
+        lazyLoad();
     }
 
     @Override
@@ -135,14 +135,14 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        EventReporter.reportPageView(getPageName(), "");
+        EventReporter.report(getContext(), "");
     }
 
     @Override
@@ -153,8 +153,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    protected void loadData() {
-        if (visibleToUser && viewCreated) {
+    protected void lazyLoad() {
+        if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager != null && viewpager.getAdapter() == null) {
                     presenter.loadData();
@@ -171,19 +171,19 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return activity;
     }
 
     @Override
-    public android.support.v4.app.h getChildManager() {
-        return s();
+    public android.support.v4.app.FragmentManager getChildManager() {
+        return getChildFragmentManager();
     }
 
     @Override

@@ -27,12 +27,12 @@ import com.lanverix.shoppingguide.page.index.ddq.presenter.IndexDdqNewListPresen
 import com.lanverix.shoppingguide.page.index.ddq.presenter.IndexDdqNewListPresenterImpl;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.lanverix.shoppingguide.ui.widget.recycler.BetterRecyclerView;
-import com.lanverix.shoppingguide.util.analytics.EventReporter;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.recycler.SpaceItemDecoration;
 
 public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, IndexDdqNewListView {
+        com.bigkoo.convenientbanner.listener.OnItemClickListener, IndexDdqNewListView {
     /**
      * visibleFlag表示是否显示
      */
@@ -71,8 +71,8 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -83,20 +83,20 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         visibleFlag = 0;
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
         visibleFlag = 1;
     }
 
@@ -106,7 +106,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_ddq_new_list, container, false);
         roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
         roundShow = roundBean.getRound_show();
@@ -114,12 +114,12 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     }
 
     @Override
-    protected void initRecycler() {
+    protected void initView() {
         recyclerGoodsList.setHasFixedSize(true);//加快recyclerView显示速度
         layoutManager = new LinearLayoutManager(hostActivity, LinearLayoutManager.VERTICAL, false);
         recyclerGoodsList.setLayoutManager(layoutManager);
-        recyclerGoodsList.a(new SpaceItemDecoration(p().getApplicationContext(), 10018, 15));
-        initialized = true;
+        recyclerGoodsList.addItemDecoration(new SpaceItemDecoration(getActivity().getApplicationContext(), 10018, 15));
+        isViewCreated = true;
         loadData();
         mSwipeToLoadLayout.setOnRefreshListener(this);
         mSwipeToLoadLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -143,7 +143,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                                 mSwipeToLoadLayout.setRefreshEnabled(true);
                             }
                         }
-                        LogUtil.debug("IndexDdqNewListFragment--mSwipeToLoadLayout-offsetY-->" + offsetY);
+                        LogUtil.log("IndexDdqNewListFragment--mSwipeToLoadLayout-offsetY-->" + offsetY);
                         break;
                     case MotionEvent.ACTION_UP:
                         break;
@@ -156,27 +156,27 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (visibleToUser) {
+        if (isVisibleToUser) {
             if (roundBean == null) {
                 roundBean = (RushBuyRoundBean) getArguments().getSerializable("page_obj");
                 roundShow = roundBean.getRound_show();
                 pageIndex = getArguments().getInt("page_index");
             }
-            EventReporter.reportPageView(getPageName(), roundShow + "");
-            EventReporter.reportPageViewDetail(getPageName(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
+            EventReporter.report(getContext(), roundShow + "");
+            EventReporter.reportPageInfo(getContext(), (pageIndex + 1) + "", "", roundShow, roundShow + "");
         }
     }
 
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        if (visibleToUser && roundBean.getRound_show() != null) {
+        if (isVisibleToUser && roundBean.getRound_show() != null) {
         }
     }
 
     @Override
     protected void loadData() {
-        if (viewCreated && initialized) {
+        if (isViewCreated) {
             presenter.setState(1);
             if (recyclerGoodsList.getAdapter() == null) {
                 if (hostActivity != null) {
@@ -184,24 +184,24 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                     presenter.loadData(70004);
                 }
             } else {
-                presenter.setState(layoutManager.p());
+                presenter.setState(layoutManager.findLastVisibleItemPosition());
             }
         }
     }
 
     @Override
-    public void initPresenter() {
+    public void createPresenter() {
         presenter = new IndexDdqNewListPresenterImpl(this);
     }
 
     @Override
-    public void handleIntent(Intent data) {
+    public void onNewIntent(Intent data) {
 
     }
 
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 

@@ -1,7 +1,7 @@
 package com.lanverix.shoppingguide.page.index.ddq;
 
 import android.app.Activity;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -18,7 +18,7 @@ public interface IndexDdqNewView {
 
     Activity getHostActivity();
 
-    h getChildManager();//注意用的是support.v4包下的
+    FragmentManager getChildManager();//注意用的是support.v4包下的
 
     RelativeLayout getTabBackgroundLayout();
 

@@ -24,10 +24,10 @@ import com.lanverix.shoppingguide.page.favorite.presenter.CollectPresenter;
 import com.lanverix.shoppingguide.page.favorite.presenter.CollectPresenterImpl;
 import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
-import com.lanverix.shoppingguide.util.common.LogUtil;
-import com.lanverix.shoppingguide.util.common.LoginChecker;
+import com.lanverix.shoppingguide.util.base.LoginChecker;
 import com.lanverix.shoppingguide.util.common.StatusBarUtil;
-import com.lanverix.shoppingguide.util.report.EventReporter;
+import com.lanverix.shoppingguide.util.log.LogUtil;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
 
 /**
  * 个人(我的收藏)
@@ -115,12 +115,13 @@ public class IndexCollectFragment extends BaseChildFragment
     @Bind(R.id.btn_to_login)
     TextView btn_to_login;
 
-    protected io.a.b.a_2 disposable;
+    protected io.reactivex.disposables.CompositeDisposable disposable;
 
     private LinearLayout linearTopBase;
 
     private CollectPresenter presenter;
     private boolean loginChecked = false;
+    private boolean isLoadEnabled = true;
 
     public static IndexCollectFragment newInstance(String tag) {
         Bundle args = new Bundle();
@@ -135,7 +136,7 @@ public class IndexCollectFragment extends BaseChildFragment
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle b) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
 
-        disposable = new io.a.b.a_2();
+        disposable = new io.reactivex.disposables.CompositeDisposable();
 
         linearTopBase = (LinearLayout) rootView.findViewById(R.id.index_collect_top_base);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
@@ -143,7 +144,7 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onViewReady() {
         isPrepared = true;
         mSwipeToLoadLayout.setOnRefreshListener(this);
         title = "";
@@ -152,7 +153,7 @@ public class IndexCollectFragment extends BaseChildFragment
         presenter.init();
         presenter.loadData(70002);
 
-        fetchData();
+        lazyLoad();
     }
 
     @Override
@@ -168,9 +169,9 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (isViewCreated) {
+        if (isPrepared) {
             presenter.loadData(70001);
-            LogUtil.debug("IndexPersonalFragment-onVisible->");
+            LogUtil.log("IndexPersonalFragment-onVisible->");
 
             checkLogin();
 
@@ -181,7 +182,7 @@ public class IndexCollectFragment extends BaseChildFragment
     // 仅首次可见时检查登录，未登录则打开登录页
     private void checkLogin() {
         if (!loginChecked) {
-            if (!LoginChecker.isLogin(getContext())) {
+            if (!LoginChecker.isLoggedIn(getContext())) {
                 Intent intent = new Intent(getActivity(), UserLoginActivity.class);
                 getActivity().startActivity(intent);
                 loginChecked = true;
@@ -194,28 +195,28 @@ public class IndexCollectFragment extends BaseChildFragment
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        if (isViewCreated) {
-            LogUtil.debug("IndexPersonalFragment-onInvisible->");
+        if (isPrepared) {
+            LogUtil.log("IndexPersonalFragment-onInvisible->");
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (isViewCreated) {
+        if (isPrepared) {
 
         }
-        LogUtil.debug("IndexPersonalFragment-onResume->");
+        LogUtil.log("IndexPersonalFragment-onResume->");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        LogUtil.debug("IndexPersonalFragment-onPause->");
+        LogUtil.log("IndexPersonalFragment-onPause->");
     }
 
     @Override
-    protected void fetchData() {
+    protected void lazyLoad() {
         if (isLoadEnabled && isPrepared) {
             try {
                 isLoadEnabled = true;

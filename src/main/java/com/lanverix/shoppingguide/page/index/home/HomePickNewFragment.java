@@ -26,9 +26,9 @@ import com.lanverix.shoppingguide.page.index.home.presenter.HomePickPresenter;
 import com.lanverix.shoppingguide.page.index.home.util.HomePickSpaceItemDecoration;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseFragment;
 import com.lanverix.shoppingguide.util.log.LogUtil;
-import com.lanverix.shoppingguide.util.network.NetSettingHelper;
+import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 import com.lanverix.shoppingguide.util.stat.EventReporter;
-import com.lanverix.shoppingguide.util.stat.dot.event.EventTracker;
+import com.lanverix.shoppingguide.util.stat.event.data.EventTracker;
 import com.dtk.lib_base.entity.IntentDataBean;
 
 /**
@@ -144,10 +144,10 @@ public class HomePickNewFragment extends BaseFragment implements
         pageId = getArguments().getString("page_id");
         pageIndex = getArguments().getInt("page_index", 1);
         pageFromStat = getArguments().getString("page_from_stat", "");
-        statTag = EventTracker.buildStatTag(false, pageFromStat, "" + (pageIndex + 1));
+        statTag = EventTracker.buildEventRoute(false, pageFromStat, "" + (pageIndex + 1));
         try {
             //打点
-            EventTracker.reportEvent(getHostActivity().getApplicationContext()
+            EventTracker.track(getHostActivity().getApplicationContext()
                     , "click", "" + (pageIndex + 1), pageFromStat, "normal", null);
         } catch (Exception e) {
         }
@@ -193,12 +193,12 @@ public class HomePickNewFragment extends BaseFragment implements
                 pageId = getArguments().getString("page_id");
                 pageIndex = getArguments().getInt("page_index", 1);
                 pageFromStat = getArguments().getString("page_from_stat", "");
-                statTag = EventTracker.buildStatTag(false, pageFromStat, "" + (pageIndex + 1));
+                statTag = EventTracker.buildEventRoute(false, pageFromStat, "" + (pageIndex + 1));
             }
-            EventTracker.reportEvent(getHostActivity().getApplicationContext()
+            EventTracker.track(getHostActivity().getApplicationContext()
                     , "click", "" + (pageIndex + 1), pageFromStat, "normal", null);
             /*通知统计重新发送统计数据*/
-            EventReporter.reportPageName(getContext(), pageName);
+            EventReporter.report(getContext(), pageName);
             EventReporter.reportPageInfo(getContext(), "" + pageIndex, "", pageName, pageId);
         }
     }
@@ -226,7 +226,7 @@ public class HomePickNewFragment extends BaseFragment implements
                 presenter.loadPickData();
             } else {
                 int[] positions = new int[2];
-                int[] lastPositions = layoutManager.b(positions);
+                int[] lastPositions = layoutManager.findLastVisibleItemPositions(positions);
                 presenter.updateScrollPosition(lastPositions[1]);
             }
         }
@@ -238,12 +238,12 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -20,7 +20,7 @@ import com.lanverix.shoppingguide.page.index.home.presenter.WebColumnPresenter;
 import com.lanverix.shoppingguide.page.index.home.presenter.WebColumnPresenterImpl;
 import com.lanverix.shoppingguide.page.index.home.view.ExtendedWebView;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseFragment;
-import com.lanverix.shoppingguide.util.network.NetSettingHelper;
+import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 
 /**
  * 首页 文章--页面
@@ -28,7 +28,7 @@ import com.lanverix.shoppingguide.util.network.NetSettingHelper;
 
 public class HomeWebColumnFragment extends BaseFragment implements
         OnRefreshListener,
-        com.bigkoo.convenientbanner.listener.a_2, WebColumnView {
+        com.bigkoo.convenientbanner.listener.OnItemClickListener, WebColumnView {
     //        ================================================================================
     //        架构类
     //        ================================================================================
@@ -148,7 +148,7 @@ public class HomeWebColumnFragment extends BaseFragment implements
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
 
     }
 

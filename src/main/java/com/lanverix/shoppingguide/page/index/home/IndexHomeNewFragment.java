@@ -34,9 +34,9 @@ import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lanverix.shoppingguide.ui.widget.HackyViewPager;
 import com.lanverix.shoppingguide.ui.widget.MyGridView;
 import com.lanverix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
-import com.lanverix.shoppingguide.util.base.LogUtil;
+import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.base.LoginChecker;
-import com.lanverix.shoppingguide.util.base.StatusBarUtil;
+import com.lanverix.shoppingguide.util.common.StatusBarUtil;
 import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 import com.lanverix.shoppingguide.util.stat.EventReporter;
 import com.lanverix.shoppingguide.util.stat.event.data.EventBuilder;
@@ -148,7 +148,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         Bundle args = new Bundle();
         args.putString("tag", tag);
         IndexHomeNewFragment fragment = new IndexHomeNewFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -290,48 +290,48 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        contentView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
+        rootView = inflater.inflate(R.layout.fragment_index_home_new, container, false);
 
-        topBase = (LinearLayout) contentView.findViewById(R.id.index_home_new_top_base);
+        topBase = (LinearLayout) rootView.findViewById(R.id.index_home_new_top_base);
         int status_bar_height = StatusBarUtil.getStatusBarHeight();
         topBase.setPadding(0, status_bar_height, 0, 0);
 
-        bannerBackground = contentView.findViewById(R.id.v_home_all_bac_banner);
-        norBackground = contentView.findViewById(R.id.v_home_all_bac_nor);
-        norBackground1 = contentView.findViewById(R.id.v_home_all_bac_nor1);
-        norBackground2 = contentView.findViewById(R.id.v_home_all_bac_nor2);
-        pickFixationBase1 = (LinearLayout) contentView.findViewById(R.id.linear_index_home_pick_fixation_base1);
-        pickFixationBase2 = (LinearLayout) contentView.findViewById(R.id.linear_index_home_pick_fixation_base2);
-        pickFixationBase3 = (LinearLayout) contentView.findViewById(R.id.linear_index_home_pick_fixation_base3);
-        pickFixationBase4 = (LinearLayout) contentView.findViewById(R.id.linear_index_home_pick_fixation_base4);
+        bannerBackground = rootView.findViewById(R.id.v_home_all_bac_banner);
+        norBackground = rootView.findViewById(R.id.v_home_all_bac_nor);
+        norBackground1 = rootView.findViewById(R.id.v_home_all_bac_nor1);
+        norBackground2 = rootView.findViewById(R.id.v_home_all_bac_nor2);
+        pickFixationBase1 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base1);
+        pickFixationBase2 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base2);
+        pickFixationBase3 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base3);
+        pickFixationBase4 = (LinearLayout) rootView.findViewById(R.id.linear_index_home_pick_fixation_base4);
         setBackground1Alpha(0);
         setBackground2Alpha(0);
-        snapTopLine = contentView.findViewById(R.id.index_home_line_snap_top);
-        snapBottomLine = contentView.findViewById(R.id.index_home_line_snap_bottom);
-        strategyBase = (LinearLayout) contentView.findViewById(R.id.index_home_strategy_base);
+        snapTopLine = rootView.findViewById(R.id.index_home_line_snap_top);
+        snapBottomLine = rootView.findViewById(R.id.index_home_line_snap_bottom);
+        strategyBase = (LinearLayout) rootView.findViewById(R.id.index_home_strategy_base);
         //分类相关
-        categoryPopBase = (LinearLayout) contentView.findViewById(R.id.index_home_category_pop_base);
-        categoryGrid = (MyGridView) contentView.findViewById(R.id.index_home_grid_pop_category);
-        categoryPopClose = contentView.findViewById(R.id.index_home_v_pop_close);
-        viewPager = (HackyViewPager) contentView.findViewById(R.id.viewpager);
-        pickRemindBase = (LinearLayout) contentView.findViewById(R.id.linear_index_home_category_pick_remind);
-        pickCategoryIcon = (ImageView) contentView.findViewById(R.id.img_index_home_category_pick_pic);
-        floatCurrentNum = (TextView) contentView.findViewById(R.id.tv_float_btn_num_current);
-        floatTotalNum = (TextView) contentView.findViewById(R.id.tv_float_btn_num_total);
-        floatNumBase = (LinearLayout) contentView.findViewById(R.id.linear_float_btn_num);
-        floatToTopBase = (LinearLayout) contentView.findViewById(R.id.linear_float_btn_to_top);
-        floatBtnBase = (RelativeLayout) contentView.findViewById(R.id.relative_float_btn);
-        dragFloatAd = (LinearLayout) contentView.findViewById(R.id.drag_float_view_index_ad);
+        categoryPopBase = (LinearLayout) rootView.findViewById(R.id.index_home_category_pop_base);
+        categoryGrid = (MyGridView) rootView.findViewById(R.id.index_home_grid_pop_category);
+        categoryPopClose = rootView.findViewById(R.id.index_home_v_pop_close);
+        viewPager = (HackyViewPager) rootView.findViewById(R.id.viewpager);
+        pickRemindBase = (LinearLayout) rootView.findViewById(R.id.linear_index_home_category_pick_remind);
+        pickCategoryIcon = (ImageView) rootView.findViewById(R.id.img_index_home_category_pick_pic);
+        floatCurrentNum = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
+        floatTotalNum = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
+        floatNumBase = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_num);
+        floatToTopBase = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
+        floatBtnBase = (RelativeLayout) rootView.findViewById(R.id.relative_float_btn);
+        dragFloatAd = (LinearLayout) rootView.findViewById(R.id.drag_float_view_index_ad);
     }
 
     @Override
-    protected void initTabs() {
-        View tabView = LayoutInflater.from(p()).inflate(
+    protected void onViewReady() {
+        View tabView = LayoutInflater.from(getActivity()).inflate(
                 R.layout.layout_index_home_indicator_tab, frame_index_home_tab_base, false);
         frame_index_home_tab_base.addView(tabView);
         tabLayout = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTabTextSize(14, 14);
-        int scroll_offset = -StatusBarUtil.dipToPx(28);
+        int scroll_offset = -StatusBarUtil.dp2px(28);
         tabLayout.setScrollOffset(scroll_offset);
 
         presenter.loadData();
@@ -379,18 +379,18 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
-                    tv_index_home_pick_fixation.setTextColor(p().getResources().getColor(R.color.color_white));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white));
                     setBackground1Alpha(0);
                 } else {
-                    tv_index_home_pick_fixation.setTextColor(p().getResources().getColor(R.color.color_white_70));
+                    tv_index_home_pick_fixation.setTextColor(getActivity().getResources().getColor(R.color.color_white_70));
                     setBackground1Alpha(1);
                 }
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -412,7 +412,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         tvNetErrorGoNetSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NetSettingHelper.openNetSetting(p());
+                NetSettingHelper.openNetSetting(getActivity());
             }
         });
     }
@@ -420,7 +420,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     @Override
     protected void onVisible() {
         super.onVisible();
-        EventReporter.report(aA_(), "");
+        EventReporter.report(getContext(), "");
         try {
             presenter.refreshOnVisible();
             presenter.resumeOnVisible();
@@ -455,8 +455,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
         LogUtil.log("IndexTodayNewsFragment_onResume---->");
     }
 
@@ -474,10 +474,10 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         ViewGroup.MarginLayoutParams marginLayoutParams;
         if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
             marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
-            marginLayoutParams.rightMargin = StatusBarUtil.dipToPx(10);
+            marginLayoutParams.rightMargin = StatusBarUtil.dp2px(10);
         } else {
             marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-            marginLayoutParams.setMargins(0, 0, StatusBarUtil.dipToPx(10), 0);
+            marginLayoutParams.setMargins(0, 0, StatusBarUtil.dp2px(10), 0);
         }
         floatBase.setLayoutParams(marginLayoutParams);
 
@@ -485,8 +485,8 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
         PageTracker.setPageId("-1");
         homeVisible = false;
@@ -518,7 +518,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 
@@ -575,12 +575,12 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         builder.setName("");
         builder.setPosition("");
         builder.setMode("normal");
-        EventTracker.track(p().getApplicationContext(), builder.getType(), builder.getName(), builder.getPosition(),
+        EventTracker.track(getActivity().getApplicationContext(), builder.getType(), builder.getName(), builder.getPosition(),
                 builder.getMode(), builder.getExtra());
 
         String eventRoute = EventTracker.buildEventRoute(false, builder.getPosition(), builder.getName());
-        if (LoginChecker.isLoggedIn(aA_())) {
-            Intent intent = new Intent(aA_(), MessageActivity.class);
+        if (LoginChecker.isLoggedIn(getContext())) {
+            Intent intent = new Intent(getContext(), MessageActivity.class);
             IntentDataBean intentDataBean = new IntentDataBean();
             intentDataBean.setEventRoute(eventRoute);
             Bundle bundle = new Bundle();
@@ -589,7 +589,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             activity.startActivity(intent);
 
         } else {
-            Intent intent = new Intent(aA_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
 
@@ -605,14 +605,14 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         builder.setName("");
         builder.setPosition("");
         builder.setMode("normal");
-        EventTracker.track(p().getApplicationContext(), builder.getType(), builder.getName(), builder.getPosition(),
+        EventTracker.track(getActivity().getApplicationContext(), builder.getType(), builder.getName(), builder.getPosition(),
                 builder.getMode(), builder.getExtra());
         EventTracker.buildEventRoute(false, builder.getPosition(), builder.getName());
-        if (LoginChecker.isLoggedIn(aA_())) {
-            Intent intent = new Intent(aA_(), SignInActivity.class);
+        if (LoginChecker.isLoggedIn(getContext())) {
+            Intent intent = new Intent(getContext(), SignInActivity.class);
             activity.startActivity(intent);
         } else {
-            Intent intent = new Intent(aA_(), UserLoginActivity.class);
+            Intent intent = new Intent(getContext(), UserLoginActivity.class);
             activity.startActivity(intent);
         }
     }
@@ -658,7 +658,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public Activity getActivity() {
+    public Activity getHostActivity() {
         return activity;
     }
 

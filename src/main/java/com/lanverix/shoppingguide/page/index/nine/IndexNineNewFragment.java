@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -28,9 +29,9 @@ import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lanverix.shoppingguide.ui.widget.HackyViewPager;
 import com.lanverix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 import com.lanverix.shoppingguide.util.common.StatusBarUtil;
-import com.lanverix.shoppingguide.util.common.LogUtil;
+import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.net.NetSettingHelper;
-import com.lanverix.shoppingguide.util.report.EventReporter;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
 import com.dtk.lib_base.entity.IntentDataBean;
 
 public class IndexNineNewFragment extends BaseChildFragment implements View.OnClickListener, OnRefreshListener, IndexNineView {
@@ -67,7 +68,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         IndexNineNewFragment fragment = new IndexNineNewFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -92,7 +93,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
             @Override
             public void onClick(View v) {
                 // 没有网络连接，跳转至网络设置界面
-                NetSettingHelper.toNetSetting(IndexNineNewFragment.this.p());
+                NetSettingHelper.openNetSetting(IndexNineNewFragment.this.getActivity());
             }
         });
     }
@@ -103,15 +104,15 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         ButterKnife.unbind(this);
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        EventReporter.report(aA_(), "");
+        EventReporter.report(getContext(), "");
     }
 
     @Override
@@ -122,18 +123,18 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public void B_() {
-        super.B_();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void C_() {
-        super.C_();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void ag_() {
-        super.ag_();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -142,7 +143,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void inflateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_nine_new, container, false);
         topBaseLayout = (LinearLayout) rootView.findViewById(R.id.index_nine_top_base);
         // 获取状态栏高度
@@ -154,8 +155,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    protected void initWidgets() {
-        indicatorBase.addView(LayoutInflater.from(p()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
+    protected void onViewReady() {
+        indicatorBase.addView(LayoutInflater.from(getActivity()).inflate(R.layout.layout_indicator_tab_nine_new, indicatorBase, false));
         tabLayout = (CustomTabLayout) indicatorBase.findViewById(R.id.custom_smart_text_tab);
         tabLayout.setTabTextSize(14.0F, 14.0F);
         tabLayout.setScrollOffset(5);
@@ -166,9 +167,9 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
         linearFloatBtnToTop = (LinearLayout) rootView.findViewById(R.id.linear_float_btn_to_top);
         tvFloatBtnNumCurrent = (TextView) rootView.findViewById(R.id.tv_float_btn_num_current);
         tvFloatBtnNumTotal = (TextView) rootView.findViewById(R.id.tv_float_btn_num_total);
-        appBarLayout.a(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 scrollOffset = verticalOffset;
                 if (scrollOffset >= 0) {
                     swipeToLoadLayout.setRefreshEnabled(true);
@@ -178,13 +179,13 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
             }
         });
         //--完成加载
-        widgetsReady = true;
+        isPrepared = true;
         lazyLoad();
         bindErrorSettingClick();
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new IndexNinePresenter(this);
     }
 
@@ -208,7 +209,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
 
     @Override
     protected void lazyLoad() {
-        if (visible && widgetsReady) {
+        if (isVisibleToUser && isPrepared) {
             try {
                 if (viewpager.getAdapter() == null) {
                     presenter.loadData(70002);
@@ -224,8 +225,8 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public android.support.v4.app.h getSupportFragmentManager() {
-        return s();
+    public FragmentManager getSupportFragmentManager() {
+        return getChildFragmentManager();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
             @Override
             public void onClick(View v) {
                 // 没有网络连接，跳转至网络设置界面
-                NetSettingHelper.toNetSetting(NineGatherGoodsListActivity.this);
+                NetSettingHelper.openNetSetting(NineGatherGoodsListActivity.this);
             }
         });
     }

@@ -25,8 +25,8 @@ import com.lanverix.shoppingguide.ui.fragment.base.BaseChildFragment;
 import com.lanverix.shoppingguide.ui.widget.MyGridView;
 import com.lanverix.shoppingguide.ui.widget.NotifyingScrollView;
 import com.lanverix.shoppingguide.util.ScrollAlphaHelper;
-import com.lanverix.shoppingguide.util.event.EventReporter;
-import com.lanverix.shoppingguide.util.ui.StatusBarUtil;
+import com.lanverix.shoppingguide.util.common.StatusBarUtil;
+import com.lanverix.shoppingguide.util.stat.EventReporter;
 import com.dtk.lib_view.imageview.SuperDraweeView;
 
 public class IndexPersonalCenterFragment extends BaseChildFragment
@@ -96,6 +96,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
     @Bind(R.id.grid_personal_center_tools)
     MyGridView grid_personal_center_tools;
     View topBaseAltView;
+    private boolean isUserVisible;
 
     // class life cycle
     public static boolean isNotBackKey(int keyCode, KeyEvent event) {
@@ -106,7 +107,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
         Bundle bundle = new Bundle();
         bundle.putString("tag", tag);
         IndexPersonalCenterFragment personal = new IndexPersonalCenterFragment();
-        personal.g(bundle);
+        personal.setArguments(bundle);
         return personal;
     }
 
@@ -116,7 +117,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
      * 获取fragment的视图部分，同时需要在这里初始化View的其他参数
      */
     @Override
-    protected void inflateContent(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_personal_center, container, false);
         int statusBarHeight = StatusBarUtil.getStatusBarHeight();
         topBaseView = rootView.findViewById(R.id.index_personal_top_base);
@@ -135,7 +136,7 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
     }
 
     @Override
-    protected void initData() {
+    protected void onViewReady() {
         linear_personal_to_setting.setOnClickListener(this);
 
         presenter.initPage();
@@ -149,14 +150,14 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
                 .OnScrollChangedListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
-                ScrollAlphaHelper.handleScroll(aA_(), y, oldy, topBaseView);
-                ScrollAlphaHelper.handleScroll(aA_(), y, oldy, linear_personal_title_base);
+                ScrollAlphaHelper.handleScroll(getContext(), y, oldy, topBaseView);
+                ScrollAlphaHelper.handleScroll(getContext(), y, oldy, linear_personal_title_base);
             }
         });
     }
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new PersonalCenterPresenterImpl(this);
     }
 
@@ -166,28 +167,28 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
     }
 
     @Override
-    protected void onVisibleToUser() {
-        super.onVisibleToUser();
-        if (isViewCreated) {
+    protected void onVisible() {
+        super.onVisible();
+        if (isPrepared) {
             if (presenter != null) {
                 presenter.refreshUserInfo();
                 presenter.refreshPageConfig();
             }
-            EventReporter.report(aA_(), "");
+            EventReporter.report(getContext(), "");
         }
     }
 
     @Override
-    protected void onInvisibleToUser() {
-        super.onInvisibleToUser();
-        if (isViewCreated) {
+    protected void onInvisible() {
+        super.onInvisible();
+        if (isPrepared) {
         }
     }
 
     @Override
     public void onPauseFragment() {
         super.onPauseFragment();
-        if (isViewCreated) {
+        if (isPrepared) {
         }
     }
 
@@ -239,13 +240,13 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
     }
 
     private void openUserSetting() {
-        Intent intent = new Intent(p(), UserSettingNewActivity.class);
-        p().startActivity(intent);
+        Intent intent = new Intent(getActivity(), UserSettingNewActivity.class);
+        getActivity().startActivity(intent);
     }
 
     @Override
     public Activity getHostActivity() {
-        return hostActivity;
+        return activity;
     }
 
     @Override

@@ -1,0 +1,180 @@
+package com.lanverix.shoppingguide.page.index.ddq.presenter;
+
+import android.app.Activity;
+import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dtk.lib_net.sign.ParamsSigner;
+import com.lanverix.shoppingguide.model.GoodsBean;
+import com.lanverix.shoppingguide.model.RushBuyRoundBean;
+import com.lanverix.shoppingguide.network.ApiClient;
+import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
+import com.lanverix.shoppingguide.util.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Loads one round's goods page by page into a {@link GoodsListAdapter} (codes: 70004 first load, 70001
+ * pull-down refresh, 70003 next page at the list's end) and drives the host's shared float button.
+ * Used by the flash-sale and the half-fare round pages.
+ */
+public class RoundGoodsLoader {
+    public static final int LOAD_FIRST = 70004;
+    public static final int LOAD_REFRESH = 70001;
+    public static final int LOAD_MORE = 70003;
+    static final int PAGE_SIZE = 20;
+
+    private final Activity activity;
+    private final String route;
+    private final RushBuyRoundBean round;
+    private final RecyclerView recycler;
+    private final SwipeToLoadLayout swipe;
+    private final View loading, error, empty;
+    private final Button reload;
+    private View floatRoot, floatNum, floatToTop;
+    private TextView floatCurrent, floatTotal;
+    private AppBarLayout appBar;
+    private GoodsListAdapter adapter;
+    private int page = 1;
+    private boolean hasMore, busy;
+
+    public RoundGoodsLoader(Activity activity, String route, RushBuyRoundBean round, RecyclerView recycler,
+                            SwipeToLoadLayout swipe, View loading, View error, Button reload, View empty) {
+        this.activity = activity;
+        this.route = route;
+        this.round = round;
+        this.recycler = recycler;
+        this.swipe = swipe;
+        this.loading = loading;
+        this.error = error;
+        this.reload = reload;
+        this.empty = empty;
+    }
+
+    /** The host's float button parts; {@code appBar} (may be null) is expanded on "to top". */
+    public void setFloatButton(View root, View num, TextView current, TextView total, View toTop, AppBarLayout appBar) {
+        floatRoot = root;
+        floatNum = num;
+        floatCurrent = current;
+        floatTotal = total;
+        floatToTop = toTop;
+        this.appBar = appBar;
+    }
+
+    public void prepare() {
+        loading.setVisibility(View.VISIBLE);
+        error.setVisibility(View.GONE);
+        empty.setVisibility(View.GONE);
+    }
+
+    public void load(final int code) {
+        if (code == LOAD_MORE && (!hasMore || busy)) {
+            return;
+        }
+        final int p = code == LOAD_MORE ? page + 1 : 1;
+        Map<String, String> map = new HashMap<>();
+        map.put("r", route);
+        map.put("round_id", round.getId());
+        map.put("page", String.valueOf(p));
+        map.put("page_size", String.valueOf(PAGE_SIZE));
+        busy = true;
+        ApiClient.getService(ApiClient.BASE_URL).getRoundGoods(ParamsSigner.signParams(map, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    busy = false;
+                    if (response.getStatus() == 0 && response.getData() != null) {
+                        show(p, response.getData());
+                    } else {
+                        fail(code, response.getMsg());
+                    }
+                }, t -> {
+                    busy = false;
+                    fail(code, String.valueOf(t));
+                });
+    }
+
+    private void show(int p, List<GoodsBean> list) {
+        loading.setVisibility(View.GONE);
+        error.setVisibility(View.GONE);
+        swipe.setRefreshing(false);
+        page = p;
+        hasMore = list.size() >= PAGE_SIZE;
+        List<GoodsBean> all = new ArrayList<>();
+        if (p > 1 && adapter != null) {
+            all.addAll(adapter.getData());
+        }
+        all.addAll(list);
+        if (adapter == null) {
+            adapter = new GoodsListAdapter(activity, all);
+            recycler.setAdapter(adapter);
+            recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView rv, int state) {
+                    if (floatNum != null) {
+                        floatNum.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
+                        floatToTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
+                    }
+                    if (state == RecyclerView.SCROLL_STATE_IDLE && lastVisible() >= adapter.getItemCount() - 1) {
+                        load(LOAD_MORE);
+                    }
+                }
+
+                @Override
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    updatePosition(lastVisible());
+                }
+            });
+        } else {
+            adapter.setNewData(all);
+        }
+        empty.setVisibility(all.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    private void fail(int code, String msg) {
+        LogUtil.error("RoundGoodsLoader--" + route + "-->" + msg);
+        loading.setVisibility(View.GONE);
+        swipe.setRefreshing(false);
+        if (code == LOAD_MORE) {
+            return;
+        }
+        error.setVisibility(View.VISIBLE);
+        reload.setOnClickListener(v -> {
+            prepare();
+            load(LOAD_FIRST);
+        });
+    }
+
+    private int lastVisible() {
+        return ((LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition();
+    }
+
+    /** Float button: shown once the list is scrolled off its top, with (last visible)/(total). */
+    public void updatePosition(int lastVisible) {
+        if (floatRoot == null) {
+            return;
+        }
+        int total = adapter == null ? 0 : adapter.getItemCount();
+        floatCurrent.setText(String.valueOf(Math.min(lastVisible + 1, total)));
+        floatTotal.setText(String.valueOf(total));
+        floatRoot.setVisibility(recycler.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
+        floatRoot.setOnClickListener(v -> {
+            recycler.scrollToPosition(0);
+            if (appBar != null) {
+                appBar.setExpanded(true, true);
+            }
+            floatRoot.setVisibility(View.GONE);
+        });
+    }
+}

@@ -1,0 +1,120 @@
+package com.lanverix.shoppingguide.page.index.home.presenter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dtk.lib_net.sign.ParamsSigner;
+import com.lanverix.shoppingguide.model.GoodsBean;
+import com.lanverix.shoppingguide.page.index.home.HomePickView;
+import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
+import com.lanverix.shoppingguide.ui.widget.toast.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.disposables.CompositeDisposable;
+
+/** The pick page: picked goods page by page, the home float button, push jumps. */
+public class HomePickPresenter {
+    /** A pushed link waiting to be opened ("" when none). */
+    public static String jumpUrl = "";
+    static final int PAGE_SIZE = 10;
+
+    private final HomePickView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private GoodsListAdapter adapter;
+    private int page, total;
+    private boolean loading;
+
+    public HomePickPresenter(HomePickView view) {
+        this.view = view;
+    }
+
+    public void handlePushJump(String url) {
+        jumpUrl = "";
+        HomePresenter.openUrl(view.getHostActivity(), url);
+    }
+
+    /** Ends the requests this presenter started. */
+    public void release() {
+        disposables.clear();
+    }
+
+    /** Shows {@code position}/total on the home float button (while scrolling; "to top" when idle);
+     * the button shows while the list is off its top, and a tap on it scrolls to the top. */
+    public void updateScrollPosition(int position) {
+        if (view.getIndexRelativeOne() == null || view.isIndexShowTop()) {
+            return;
+        }
+        view.getIndexTextOne().setText(String.valueOf(position));
+        view.getIndexTextTwo().setText(String.valueOf(total));
+        boolean offTop = position > 1 && view.getRecyclerView().canScrollVertically(-1);
+        view.getIndexRelativeOne().setVisibility(offTop ? View.VISIBLE : View.GONE);
+        view.getIndexLayoutOne().setVisibility(View.VISIBLE);
+    }
+
+    /** Loads the first page of picked goods (again). */
+    public void loadPickData() {
+        loadPage(1);
+    }
+
+    private void loadPage(int p) {
+        loading = true;
+        Map<String, String> map = new HashMap<>();
+        map.put("r", "home/pick");
+        map.put("page", String.valueOf(p));
+        map.put("page_size", String.valueOf(PAGE_SIZE));
+        HomePresenter.request("home/pick", HomePresenter.api().getHomePickGoods(
+                ParamsSigner.signParams(map, view.getHostActivity())), data -> {
+            loading = false;
+            view.getSwipeLayout().setRefreshing(false);
+            page = p;
+            total = data.getTotal();
+            List<GoodsBean> list = data.getList() == null ? new ArrayList<>() : data.getList();
+            if (adapter == null) {
+                adapter = new GoodsListAdapter(view.getHostActivity(), list);
+                view.getRecyclerView().setAdapter(adapter);
+                bindFloatButton();
+            } else if (p == 1) {
+                adapter.setNewData(list);
+            } else {
+                adapter.getData().addAll(list);
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
+            }
+        }, msg -> {
+            loading = false;
+            view.getSwipeLayout().setRefreshing(false);
+            ToastUtil.show(msg);
+        }, disposables);
+    }
+
+    /** Scrolling updates the float button and loads the next page at the end. */
+    private void bindFloatButton() {
+        view.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                boolean idle = state == RecyclerView.SCROLL_STATE_IDLE;
+                view.getIndexLayoutTwo().setVisibility(idle ? View.GONE : View.VISIBLE);
+                view.getIndexLayoutThree().setVisibility(idle ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                int last = -1;
+                for (int position : view.getLayoutManager().findLastVisibleItemPositions(null)) {
+                    last = Math.max(last, position);
+                }
+                updateScrollPosition(last + 1);
+                if (!loading && last + 1 >= adapter.getItemCount() && adapter.getItemCount() < total) {
+                    loadPage(page + 1);
+                }
+            }
+        });
+        view.getIndexRelativeOne().setOnClickListener(v -> {
+            view.getRecyclerView().scrollToPosition(0);
+            updateScrollPosition(1);
+        });
+    }
+}

@@ -1,0 +1,102 @@
+package com.lanverix.shoppingguide.page.index.nine.presenter;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dataoke.shoppingguide.app437004.R;
+import com.lanverix.shoppingguide.model.GoodsBean;
+import com.lanverix.shoppingguide.page.index.nine.NineGatherView;
+import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
+import com.lanverix.shoppingguide.util.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The goods of the navigation entry named by the screen's intent_tag. */
+public class NineGatherPresenterImpl implements NineGatherPresenter {
+    private final NineGatherView view;
+    private LinearLayoutManager layoutManager;
+    private GoodsListAdapter adapter;
+    private int page;
+    private int total;
+    private boolean loading;
+
+    public NineGatherPresenterImpl(NineGatherView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void init() {
+        RecyclerView recyclerView = view.getRecyclerView();
+        layoutManager = new LinearLayoutManager(view.getHostActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new GoodsListAdapter(view.getHostActivity(), new ArrayList<GoodsBean>());
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                boolean idle = newState == RecyclerView.SCROLL_STATE_IDLE;
+                view.getLinearFloatBtnNum().setVisibility(idle ? View.GONE : View.VISIBLE);
+                view.getLinearFloatBtnToTop().setVisibility(idle ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                updateFloatButton();
+            }
+        });
+        view.getLinearFloatBtnToTop().setOnClickListener(v -> {
+            view.getRecyclerView().scrollToPosition(0);
+            view.getFloatBtnLayout().setVisibility(View.GONE);
+        });
+        view.getBtnErrorReload().setOnClickListener(v -> loadGoodsList(70002));
+    }
+
+    /** The float button shows once the list has left its top: last shown position / total. */
+    private void updateFloatButton() {
+        int last = layoutManager.findLastVisibleItemPosition();
+        view.getFloatBtnLayout().setVisibility(layoutManager.findFirstVisibleItemPosition() > 0 ? View.VISIBLE : View.GONE);
+        view.getTvFloatBtnNumCurrent().setText(String.valueOf(last + 1));
+        view.getTvFloatBtnNumTotal().setText(String.valueOf(total));
+        int count = adapter.getData().size();
+        if (!loading && count > 0 && count < total && last >= count - 1) {
+            loadGoodsList(70003);
+        }
+    }
+
+    @Override
+    public void loadGoodsList(final int type) {
+        if (type == 70002) {
+            view.getTvLoadingMessage().setText(R.string.nine_loading_message);
+            view.getLinearLoading().setVisibility(View.VISIBLE);
+        }
+        view.getLinearErrorReload().setVisibility(View.GONE);
+        final int pageNo = type == 70003 ? page + 1 : 1;
+        String tag = view.getHostActivity().getIntent().getStringExtra("intent_tag");
+        loading = true;
+        IndexNinePresenter.requestGoods(view.getHostActivity(), "tag", tag, pageNo)
+                .subscribe(response -> {
+                    if (response == null || response.getStatus() != 0 || response.getData() == null) {
+                        showError(response == null ? "empty" : response.getMsg());
+                        return;
+                    }
+                    loading = false;
+                    page = pageNo;
+                    total = response.getData().getTotal();
+                    List<GoodsBean> list = new ArrayList<>(pageNo == 1 ? new ArrayList<GoodsBean>() : adapter.getData());
+                    list.addAll(response.getData().getList());
+                    adapter.setNewData(list);
+                    view.getLinearLoading().setVisibility(View.GONE);
+                    view.getSwipeLayout().setRefreshing(false);
+                }, throwable -> showError(throwable.toString()));
+    }
+
+    private void showError(String msg) {
+        LogUtil.error("NineGatherPresenterImpl--loadGoodsList-->" + msg);
+        loading = false;
+        view.getLinearLoading().setVisibility(View.GONE);
+        view.getSwipeLayout().setRefreshing(false);
+        view.getLinearErrorReload().setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,77 @@
+package com.lanverix.shoppingguide.page.mrbj.presenter;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.dtk.lib_net.sign.ParamsSigner;
+import com.lanverix.shoppingguide.network.ApiClient;
+import com.lanverix.shoppingguide.page.halffare.HalfFareActivityView;
+import com.lanverix.shoppingguide.page.halffare.HalfFareNewGoodsListFragment;
+import com.lanverix.shoppingguide.page.index.ddq.adapter.RoundPagerAdapter;
+import com.lanverix.shoppingguide.page.index.ddq.bean.DdqNewDataBean;
+import com.lanverix.shoppingguide.page.index.ddq.bean.DdqNewListBean;
+import com.lanverix.shoppingguide.util.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** Loads the half-fare rounds into the activity's tabs and pager (one goods page per round). */
+public class HalfFareRoundsPresenter {
+    private final HalfFareActivityView view;
+    private final String fromStat;
+
+    public HalfFareRoundsPresenter(HalfFareActivityView view, String fromStat) {
+        this.view = view;
+        this.fromStat = fromStat;
+    }
+
+    public void loadRounds() {
+        view.getFirstLinearLayout().setVisibility(View.VISIBLE);
+        view.getSecondLinearLayout().setVisibility(View.GONE);
+        view.getRelativeLayout().setVisibility(View.GONE);
+        Map<String, String> map = new HashMap<>();
+        map.put("r", "halffare/rounds");
+        ApiClient.getService(ApiClient.BASE_URL).getRounds(ParamsSigner.signParams(map, view.getBaseActivity()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.getStatus() == 0 && response.getData() != null) {
+                        showRounds(response.getData());
+                    } else {
+                        showError(response.getMsg());
+                    }
+                }, t -> showError(String.valueOf(t)));
+    }
+
+    private void showError(String msg) {
+        LogUtil.error("HalfFareRoundsPresenter--rounds-->" + msg);
+        view.getFirstLinearLayout().setVisibility(View.GONE);
+        view.getSecondLinearLayout().setVisibility(View.VISIBLE);
+        view.getButton().setOnClickListener(v -> loadRounds());
+    }
+
+    private void showRounds(DdqNewDataBean data) {
+        view.getFirstLinearLayout().setVisibility(View.GONE);
+        List<DdqNewListBean> rounds = data.getList() != null ? data.getList() : new ArrayList<DdqNewListBean>();
+        view.getRelativeLayout().setVisibility(rounds.isEmpty() ? View.VISIBLE : View.GONE);
+        List<Fragment> pages = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        int current = 0;
+        for (int i = 0; i < rounds.size(); i++) {
+            DdqNewListBean round = rounds.get(i);
+            pages.add(HalfFareNewGoodsListFragment.newInstance(round, i, fromStat));
+            titles.add(round.getRound_show() + " " + round.getState_text());
+            if (round.getId().equals(data.getCurrent_round())) {
+                current = i;
+            }
+        }
+        view.getViewPager().setAdapter(new RoundPagerAdapter(view.getBaseActivity().getSupportFragmentManager(), pages, titles));
+        view.getViewPager().setCurrentItem(current, false);
+        view.getTabLayout().setViewPager(view.getViewPager());
+    }
+}

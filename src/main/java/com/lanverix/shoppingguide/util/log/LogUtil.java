@@ -1,0 +1,15 @@
+package com.lanverix.shoppingguide.util.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "ShoppingGuide";
+
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+}
