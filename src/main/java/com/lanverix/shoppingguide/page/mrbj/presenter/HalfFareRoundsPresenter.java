@@ -3,22 +3,16 @@ package com.lanverix.shoppingguide.page.mrbj.presenter;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.dtk.lib_net.sign.ParamsSigner;
-import com.lanverix.shoppingguide.network.ApiClient;
 import com.lanverix.shoppingguide.page.halffare.HalfFareActivityView;
 import com.lanverix.shoppingguide.page.halffare.HalfFareNewGoodsListFragment;
 import com.lanverix.shoppingguide.page.index.ddq.adapter.RoundPagerAdapter;
 import com.lanverix.shoppingguide.page.index.ddq.bean.DdqNewDataBean;
 import com.lanverix.shoppingguide.page.index.ddq.bean.DdqNewListBean;
+import com.lanverix.shoppingguide.page.index.ddq.presenter.IndexDdqNewPresenterImpl;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 /** Loads the half-fare rounds into the activity's tabs and pager (one goods page per round). */
 public class HalfFareRoundsPresenter {
@@ -34,18 +28,8 @@ public class HalfFareRoundsPresenter {
         view.getFirstLinearLayout().setVisibility(View.VISIBLE);
         view.getSecondLinearLayout().setVisibility(View.GONE);
         view.getRelativeLayout().setVisibility(View.GONE);
-        Map<String, String> map = new HashMap<>();
-        map.put("r", "halffare/rounds");
-        ApiClient.getService(ApiClient.BASE_URL).getRounds(ParamsSigner.signParams(map, view.getBaseActivity()))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getStatus() == 0 && response.getData() != null) {
-                        showRounds(response.getData());
-                    } else {
-                        showError(response.getMsg());
-                    }
-                }, t -> showError(String.valueOf(t)));
+        IndexDdqNewPresenterImpl.loadRounds(view.getBaseActivity(), "halffare/rounds", this::showRounds,
+                this::showError);
     }
 
     private void showError(String msg) {

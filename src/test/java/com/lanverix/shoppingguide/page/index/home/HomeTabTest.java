@@ -162,16 +162,14 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void pickPageLoadsPagesRefreshesAndFloatButtonScrollsUp() throws Exception {
+    public void pickPageLoadsFirstPageRefreshesAndFloatButtonScrollsUp() throws Exception {
         IndexHomeNewFragment f = openHome(12);
         HomePickNewFragment pick = page(f, 0);
         RecyclerView list = pick.getRecyclerView();
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         idle();
-        assertEquals(12, list.getAdapter().getItemCount());
-        list.scrollToPosition(11);
-        idle();
+        assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, IndexHomeNewFragment.getFloatBtnBase().getVisibility());
         assertEquals("12", IndexHomeNewFragment.getFloatTotalNum().getText().toString());
         IndexHomeNewFragment.getFloatBtnBase().performClick();

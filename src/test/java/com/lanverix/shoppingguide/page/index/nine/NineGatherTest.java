@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class NineGatherTest extends AppTest {
 
-    /** 30 goods under tag "home" (two pages of 20); "food" has none. */
+    /** 30 goods under tag "home" (only the first 20 load); "food" has none. */
     private static String data() {
         StringBuilder goods = new StringBuilder();
         StringBuilder ids = new StringBuilder();
@@ -73,11 +73,9 @@ public class NineGatherTest extends AppTest {
         RecyclerView list = a.getRecyclerView();
         list.scrollToPosition(19);
         NineTabTest.idle();
-        assertEquals(30, count(a)); // the list's end loads page 2
-        list.scrollToPosition(29);
-        NineTabTest.idle();
+        assertEquals(20, count(a));
         assertEquals(View.VISIBLE, a.getFloatBtnLayout().getVisibility());
-        assertEquals("30", a.getTvFloatBtnNumCurrent().getText().toString());
+        assertEquals("20", a.getTvFloatBtnNumCurrent().getText().toString());
         assertEquals("30", a.getTvFloatBtnNumTotal().getText().toString());
 
         a.getLinearFloatBtnToTop().performClick();

@@ -1,5 +1,6 @@
 package com.lanverix.shoppingguide.page.index.ddq.presenter;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 public class IndexDdqNewPresenterImpl implements IndexDdqNewPresenter {
@@ -34,18 +36,24 @@ public class IndexDdqNewPresenterImpl implements IndexDdqNewPresenter {
     public void loadData() {
         view.getLoadingLayout().setVisibility(View.VISIBLE);
         view.getNetErrorLayout().setVisibility(View.GONE);
+        loadRounds(view.getHostActivity(), "ddq/rounds", this::showRounds, this::showError);
+    }
+
+    /** Requests the rounds of {@code route}; the flash-sale tab and the half-fare screen share it. */
+    public static void loadRounds(Activity activity, String route, Consumer<DdqNewDataBean> onData,
+                                  Consumer<String> onError) {
         Map<String, String> map = new HashMap<>();
-        map.put("r", "ddq/rounds");
-        ApiClient.getService(ApiClient.BASE_URL).getRounds(ParamsSigner.signParams(map, view.getHostActivity()))
+        map.put("r", route);
+        ApiClient.getService(ApiClient.BASE_URL).getRounds(ParamsSigner.signParams(map, activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.getStatus() == 0 && response.getData() != null) {
-                        showRounds(response.getData());
+                        onData.accept(response.getData());
                     } else {
-                        showError(response.getMsg());
+                        onError.accept(response.getMsg());
                     }
-                }, t -> showError(String.valueOf(t)));
+                }, t -> onError.accept(String.valueOf(t)));
     }
 
     private void showError(String msg) {

@@ -16,7 +16,6 @@ import com.lanverix.shoppingguide.network.ApiClient;
 import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,15 +24,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads one round's goods page by page into a {@link GoodsListAdapter} (codes: 70004 first load, 70001
- * pull-down refresh, 70003 next page at the list's end) and drives the host's shared float button.
+ * Loads one round's goods (page 1) into a {@link GoodsListAdapter} (codes: 70004 first load, 70001
+ * pull-down refresh) and drives the host's shared float button.
  * Used by the flash-sale and the half-fare round pages.
  */
 public class RoundGoodsLoader {
     public static final int LOAD_FIRST = 70004;
     public static final int LOAD_REFRESH = 70001;
-    public static final int LOAD_MORE = 70003;
-    static final int PAGE_SIZE = 20;
 
     private final Activity activity;
     private final String route;
@@ -46,8 +43,6 @@ public class RoundGoodsLoader {
     private TextView floatCurrent, floatTotal;
     private AppBarLayout appBar;
     private GoodsListAdapter adapter;
-    private int page = 1;
-    private boolean hasMore, busy;
 
     public RoundGoodsLoader(Activity activity, String route, RushBuyRoundBean round, RecyclerView recycler,
                             SwipeToLoadLayout swipe, View loading, View error, Button reload, View empty) {
@@ -78,46 +73,28 @@ public class RoundGoodsLoader {
         empty.setVisibility(View.GONE);
     }
 
-    public void load(final int code) {
-        if (code == LOAD_MORE && (!hasMore || busy)) {
-            return;
-        }
-        final int p = code == LOAD_MORE ? page + 1 : 1;
+    public void load(int code) {
         Map<String, String> map = new HashMap<>();
         map.put("r", route);
         map.put("round_id", round.getId());
-        map.put("page", String.valueOf(p));
-        map.put("page_size", String.valueOf(PAGE_SIZE));
-        busy = true;
         ApiClient.getService(ApiClient.BASE_URL).getRoundGoods(ParamsSigner.signParams(map, activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    busy = false;
                     if (response.getStatus() == 0 && response.getData() != null) {
-                        show(p, response.getData());
+                        show(response.getData());
                     } else {
-                        fail(code, response.getMsg());
+                        fail(response.getMsg());
                     }
-                }, t -> {
-                    busy = false;
-                    fail(code, String.valueOf(t));
-                });
+                }, t -> fail(String.valueOf(t)));
     }
 
-    private void show(int p, List<GoodsBean> list) {
+    private void show(List<GoodsBean> list) {
         loading.setVisibility(View.GONE);
         error.setVisibility(View.GONE);
         swipe.setRefreshing(false);
-        page = p;
-        hasMore = list.size() >= PAGE_SIZE;
-        List<GoodsBean> all = new ArrayList<>();
-        if (p > 1 && adapter != null) {
-            all.addAll(adapter.getData());
-        }
-        all.addAll(list);
         if (adapter == null) {
-            adapter = new GoodsListAdapter(activity, all);
+            adapter = new GoodsListAdapter(activity, list);
             recycler.setAdapter(adapter);
             recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -125,9 +102,6 @@ public class RoundGoodsLoader {
                     if (floatNum != null) {
                         floatNum.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
                         floatToTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
-                    }
-                    if (state == RecyclerView.SCROLL_STATE_IDLE && lastVisible() >= adapter.getItemCount() - 1) {
-                        load(LOAD_MORE);
                     }
                 }
 
@@ -137,18 +111,15 @@ public class RoundGoodsLoader {
                 }
             });
         } else {
-            adapter.setNewData(all);
+            adapter.setNewData(list);
         }
-        empty.setVisibility(all.isEmpty() ? View.VISIBLE : View.GONE);
+        empty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void fail(int code, String msg) {
+    private void fail(String msg) {
         LogUtil.error("RoundGoodsLoader--" + route + "-->" + msg);
         loading.setVisibility(View.GONE);
         swipe.setRefreshing(false);
-        if (code == LOAD_MORE) {
-            return;
-        }
         error.setVisibility(View.VISIBLE);
         reload.setOnClickListener(v -> {
             prepare();

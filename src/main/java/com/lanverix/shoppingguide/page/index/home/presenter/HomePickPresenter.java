@@ -16,7 +16,7 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** The pick page: picked goods page by page, the home float button, push jumps. */
+/** The pick page: the first page of picked goods, the home float button, push jumps. */
 public class HomePickPresenter {
     /** A pushed link waiting to be opened ("" when none). */
     public static String jumpUrl = "";
@@ -25,8 +25,7 @@ public class HomePickPresenter {
     private final HomePickView view;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private GoodsListAdapter adapter;
-    private int page, total;
-    private boolean loading;
+    private int total;
 
     public HomePickPresenter(HomePickView view) {
         this.view = view;
@@ -57,40 +56,29 @@ public class HomePickPresenter {
 
     /** Loads the first page of picked goods (again). */
     public void loadPickData() {
-        loadPage(1);
-    }
-
-    private void loadPage(int p) {
-        loading = true;
         Map<String, String> map = new HashMap<>();
         map.put("r", "home/pick");
-        map.put("page", String.valueOf(p));
+        map.put("page", "1");
         map.put("page_size", String.valueOf(PAGE_SIZE));
         HomePresenter.request("home/pick", HomePresenter.api().getHomePickGoods(
                 ParamsSigner.signParams(map, view.getHostActivity())), data -> {
-            loading = false;
             view.getSwipeLayout().setRefreshing(false);
-            page = p;
             total = data.getTotal();
             List<GoodsBean> list = data.getList() == null ? new ArrayList<>() : data.getList();
             if (adapter == null) {
                 adapter = new GoodsListAdapter(view.getHostActivity(), list);
                 view.getRecyclerView().setAdapter(adapter);
                 bindFloatButton();
-            } else if (p == 1) {
-                adapter.setNewData(list);
             } else {
-                adapter.getData().addAll(list);
-                adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
+                adapter.setNewData(list);
             }
         }, msg -> {
-            loading = false;
             view.getSwipeLayout().setRefreshing(false);
             ToastUtil.show(msg);
         }, disposables);
     }
 
-    /** Scrolling updates the float button and loads the next page at the end. */
+    /** Scrolling updates the float button. */
     private void bindFloatButton() {
         view.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -107,9 +95,6 @@ public class HomePickPresenter {
                     last = Math.max(last, position);
                 }
                 updateScrollPosition(last + 1);
-                if (!loading && last + 1 >= adapter.getItemCount() && adapter.getItemCount() < total) {
-                    loadPage(page + 1);
-                }
             }
         });
         view.getIndexRelativeOne().setOnClickListener(v -> {

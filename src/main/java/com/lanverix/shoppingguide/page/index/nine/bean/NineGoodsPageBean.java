@@ -4,18 +4,13 @@ import com.lanverix.shoppingguide.model.GoodsBean;
 
 import java.util.List;
 
-/** One page of goods (of a tab or of a navigation tag); total counts all pages. */
+/** The first page of goods (of a tab or of a navigation tag); total counts all pages. */
 public class NineGoodsPageBean {
     private int total;
-    private int page;
     private List<GoodsBean> list;
 
     public int getTotal() {
         return total;
-    }
-
-    public int getPage() {
-        return page;
     }
 
     public List<GoodsBean> getList() {

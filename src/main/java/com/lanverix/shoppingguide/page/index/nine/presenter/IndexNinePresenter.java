@@ -35,12 +35,11 @@ public class IndexNinePresenter {
         this.view = view;
     }
 
-    /** One page of goods: key "tab" (a goods tab's id) or "tag" (a navigation entry's tag). */
-    public static Observable<BaseResponse<NineGoodsPageBean>> requestGoods(Context context, String key, String value, int page) {
+    /** The first page of goods: key "tab" (a goods tab's id) or "tag" (a navigation entry's tag). */
+    public static Observable<BaseResponse<NineGoodsPageBean>> requestGoods(Context context, String key, String value) {
         Map<String, String> map = new HashMap<>();
         map.put("r", "nine/goods");
         map.put(key, value == null ? "" : value);
-        map.put("page", String.valueOf(page));
         map.put("size", String.valueOf(PAGE_SIZE));
         return ApiClient.getService(ApiClient.BASE_URL).getNineGoods(ParamsSigner.signParams(map, context))
                 .subscribeOn(Schedulers.io())
@@ -96,7 +95,7 @@ public class IndexNinePresenter {
         if (page == null) {
             view.getSwipeToLoadLayout().setRefreshing(false);
         } else {
-            page.loadGoods(1, () -> view.getSwipeToLoadLayout().setRefreshing(false));
+            page.loadGoods(() -> view.getSwipeToLoadLayout().setRefreshing(false));
         }
     }
 

@@ -4,6 +4,6 @@ public interface NineGatherPresenter {
     /** Sets up the list, the float button and the reload button. */
     void init();
 
-    /** 70002: first load with the loading block; 70001: pull-down refresh; 70003: next page. */
+    /** 70002: first load with the loading block; 70001: pull-down refresh. */
     void loadGoodsList(int type);
 }

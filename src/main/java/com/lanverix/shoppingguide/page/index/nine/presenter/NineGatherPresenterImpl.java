@@ -11,16 +11,13 @@ import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** The goods of the navigation entry named by the screen's intent_tag. */
 public class NineGatherPresenterImpl implements NineGatherPresenter {
     private final NineGatherView view;
     private LinearLayoutManager layoutManager;
     private GoodsListAdapter adapter;
-    private int page;
     private int total;
-    private boolean loading;
 
     public NineGatherPresenterImpl(NineGatherView view) {
         this.view = view;
@@ -59,10 +56,6 @@ public class NineGatherPresenterImpl implements NineGatherPresenter {
         view.getFloatBtnLayout().setVisibility(layoutManager.findFirstVisibleItemPosition() > 0 ? View.VISIBLE : View.GONE);
         view.getTvFloatBtnNumCurrent().setText(String.valueOf(last + 1));
         view.getTvFloatBtnNumTotal().setText(String.valueOf(total));
-        int count = adapter.getData().size();
-        if (!loading && count > 0 && count < total && last >= count - 1) {
-            loadGoodsList(70003);
-        }
     }
 
     @Override
@@ -72,21 +65,15 @@ public class NineGatherPresenterImpl implements NineGatherPresenter {
             view.getLinearLoading().setVisibility(View.VISIBLE);
         }
         view.getLinearErrorReload().setVisibility(View.GONE);
-        final int pageNo = type == 70003 ? page + 1 : 1;
         String tag = view.getHostActivity().getIntent().getStringExtra("intent_tag");
-        loading = true;
-        IndexNinePresenter.requestGoods(view.getHostActivity(), "tag", tag, pageNo)
+        IndexNinePresenter.requestGoods(view.getHostActivity(), "tag", tag)
                 .subscribe(response -> {
                     if (response == null || response.getStatus() != 0 || response.getData() == null) {
                         showError(response == null ? "empty" : response.getMsg());
                         return;
                     }
-                    loading = false;
-                    page = pageNo;
                     total = response.getData().getTotal();
-                    List<GoodsBean> list = new ArrayList<>(pageNo == 1 ? new ArrayList<GoodsBean>() : adapter.getData());
-                    list.addAll(response.getData().getList());
-                    adapter.setNewData(list);
+                    adapter.setNewData(response.getData().getList());
                     view.getLinearLoading().setVisibility(View.GONE);
                     view.getSwipeLayout().setRefreshing(false);
                 }, throwable -> showError(throwable.toString()));
@@ -94,7 +81,6 @@ public class NineGatherPresenterImpl implements NineGatherPresenter {
 
     private void showError(String msg) {
         LogUtil.error("NineGatherPresenterImpl--loadGoodsList-->" + msg);
-        loading = false;
         view.getLinearLoading().setVisibility(View.GONE);
         view.getSwipeLayout().setRefreshing(false);
         view.getLinearErrorReload().setVisibility(View.VISIBLE);
