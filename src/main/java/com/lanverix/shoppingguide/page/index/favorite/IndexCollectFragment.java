@@ -121,7 +121,6 @@ public class IndexCollectFragment extends BaseChildFragment
 
     private CollectPresenter presenter;
     private boolean loginChecked = false;
-    private boolean isLoadEnabled = true;
 
     public static IndexCollectFragment newInstance(String tag) {
         Bundle args = new Bundle();
@@ -217,9 +216,9 @@ public class IndexCollectFragment extends BaseChildFragment
 
     @Override
     protected void lazyLoad() {
-        if (isLoadEnabled && isPrepared) {
+        if (isVisibleToUser && isPrepared) {
             try {
-                isLoadEnabled = true;
+                isVisibleToUser = true;
             } catch (Exception exception) {
                 LogUtil.error("IndexFragments-error-->" + exception.toString());
             }

@@ -96,7 +96,6 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
     @Bind(R.id.grid_personal_center_tools)
     MyGridView grid_personal_center_tools;
     View topBaseAltView;
-    private boolean isUserVisible;
 
     // class life cycle
     public static boolean isNotBackKey(int keyCode, KeyEvent event) {
@@ -199,14 +198,14 @@ public class IndexPersonalCenterFragment extends BaseChildFragment
 
     @Override
     protected void lazyLoad() {
-        if (!isUserVisible) {
+        if (!isVisibleToUser) {
             return;
         }
         if (!isPrepared) {
             return;
         }
         try {
-            isUserVisible = true;
+            isVisibleToUser = true;
         } catch (Exception e) {
 
         }
