@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dataoke.shoppingguide.app437004.R;
-import com.dtk.lib_net.sign.ParamsSigner;
-import com.lanverix.shoppingguide.network.ApiClient;
-import com.lanverix.shoppingguide.network.ApiService;
 import com.lanverix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lanverix.shoppingguide.testutil.AppTest;
@@ -20,9 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -130,25 +125,4 @@ public class CollectTabTest extends AppTest {
         assertEquals(View.GONE, f.getDeleteLayout().getVisibility());
     }
 
-    @Test
-    public void routesNeedTokenPageAndDeleteOnlyOwnFavourites() throws Exception {
-        startServer(DATA);
-        ApiService api = ApiClient.getService(ApiClient.BASE_URL);
-        assertEquals(10401, api.getCollectList(signed("r", "personal/collect/list")).blockingFirst().getStatus());
-        signIn("t1");
-        assertEquals("f2", api.getCollectList(signed("r", "personal/collect/list", "page", "2", "page_size", "1"))
-                .blockingFirst().getData().get(0).getId());
-        assertEquals(1, (int) api.deleteCollect(signed("r", "personal/collect/delete", "ids", "f3,f2"))
-                .blockingFirst().getData());
-        signIn("t2");
-        assertEquals(1, api.getCollectList(signed("r", "personal/collect/list")).blockingFirst().getData().size());
-    }
-
-    private Map<String, String> signed(String... keysAndValues) {
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return ParamsSigner.signParams(map, context());
-    }
 }

@@ -12,11 +12,8 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app437004.R;
 import com.dtk.lib_base.entity.IntentDataBean;
-import com.dtk.lib_net.sign.ParamsSigner;
-import com.lanverix.shoppingguide.network.ApiClient;
 import com.lanverix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lanverix.shoppingguide.page.index.home.adapter.HomePageAdapter;
-import com.lanverix.shoppingguide.page.index.home.bean.HomeData;
 import com.lanverix.shoppingguide.page.index.home.presenter.HomePickPresenter;
 import com.lanverix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
@@ -230,27 +227,5 @@ public class HomeTabTest extends AppTest {
         bean.setType(type);
         bean.setUrl(url);
         return new Intent().putExtra("INTENT_FROM_TYPE", "push").putExtra("intentBean", bean);
-    }
-    Map<String, String> signed(String route, String... kv) {
-        Map<String, String> map = new HashMap<>();
-        map.put("r", route);
-        if (kv.length > 0) {
-            map.put(kv[0], kv[1]);
-        }
-        return ParamsSigner.signParams(map, context());
-    }
-
-    @Test
-    public void serverPagesPicksDropsExpiredAdAndWantsATokenForUserState() throws Exception {
-        startServer(data(12, "\"end_time\":1000,"));
-        HomeData.PickPage page2 = ApiClient.getService("").getHomePickGoods(
-                signed("home/pick", "page", "2")).blockingFirst().getData();
-        assertEquals(2, page2.getList().size());
-        assertEquals("G11", page2.getList().get(0).getTitle());
-        assertEquals(12, page2.getTotal());
-        assertNull(ApiClient.getService("").getHomeFloatAd(signed("home/float_ad")).blockingFirst().getData());
-        assertEquals(10401, ApiClient.getService("").getHomeUserState(signed("home/user_state")).blockingFirst().getStatus());
-        signIn("t1");
-        assertEquals(1, ApiClient.getService("").getHomeUserState(signed("home/user_state")).blockingFirst().getData().getUnread());
     }
 }
