@@ -18,20 +18,20 @@ import stubserver.ShopServer;
 /**
  * Data keys "ddq_rounds" / "halffare_rounds": [{"id", "start": "HH:mm" (today) or "start_time": seconds,
  * "goods": [goods ids of data "goods"]}]. A round runs from its start to the next round's start (the last
- * one until the day ends); its state is computed against the request's "time" (seconds) or now.
+ * one until the day ends); its state is computed against now.
  */
 public class DdqRoutes {
     static final int STATUS_NO_ROUND = 20404;
 
     public static void register(ShopServer server) {
-        server.register("ddq/rounds", (p, d) -> rounds(p, d, "ddq_rounds"));
+        server.register("ddq/rounds", (p, d) -> rounds(d, "ddq_rounds"));
         server.register("ddq/goods", (p, d) -> goods(p, d, "ddq_rounds"));
-        server.register("halffare/rounds", (p, d) -> rounds(p, d, "halffare_rounds"));
+        server.register("halffare/rounds", (p, d) -> rounds(d, "halffare_rounds"));
         server.register("halffare/goods", (p, d) -> goods(p, d, "halffare_rounds"));
     }
 
-    static JsonObject rounds(Map<String, String> params, JsonObject data, String key) {
-        long now = params.containsKey("time") ? Long.parseLong(params.get("time")) : System.currentTimeMillis() / 1000;
+    static JsonObject rounds(JsonObject data, String key) {
+        long now = System.currentTimeMillis() / 1000;
         List<JsonObject> rounds = new ArrayList<>();
         for (JsonElement e : array(data, key)) {
             JsonObject r = e.getAsJsonObject();
@@ -50,7 +50,6 @@ public class DdqRoutes {
             long start = o.get("start_time").getAsLong();
             long end = i + 1 < rounds.size() ? rounds.get(i + 1).get("start_time").getAsLong() : dayStart(start) + 86400;
             int state = now < start ? 2 : now >= end ? 0 : 1;
-            o.addProperty("state", state);
             o.addProperty("state_text", state == 0 ? "已结束" : state == 1 ? "抢购中" : "即将开始");
             running = state == 1 ? i : running;
             upcoming = state == 2 && upcoming < 0 ? i : upcoming;
@@ -77,12 +76,9 @@ public class DdqRoutes {
             throw new ApiException(STATUS_NO_ROUND, "no such round: " + params.get("round_id"));
         }
         JsonObject all = data.has("goods") ? data.getAsJsonObject("goods") : new JsonObject();
-        int page = Math.max(1, ShopServer.intParam(params, "page", 1));
-        int size = Math.max(1, ShopServer.intParam(params, "page_size", 20));
-        JsonArray ids = round.has("goods") ? round.getAsJsonArray("goods") : new JsonArray();
         JsonArray out = new JsonArray();
-        for (int i = (page - 1) * size; i < ids.size() && i < page * size; i++) {
-            JsonElement g = all.get(ids.get(i).getAsString());
+        for (JsonElement id : array(round, "goods")) {
+            JsonElement g = all.get(id.getAsString());
             if (g != null) {
                 out.add(g);
             }

@@ -15,14 +15,12 @@ import stubserver.ShopServer;
  */
 public class DetailRoutes {
     static final int STATUS_NO_GOODS = 10010;
-    static final int STATUS_NO_PICS = 10011;
 
     public static void register(ShopServer server) {
         // The share link of one selection: the goods' page plus the selected pictures, the coupon
         // flag and the origin type.
         server.register("detail/share-link", (params, data) -> {
             String pics = params.get("pics");
-            if (pics == null || pics.isEmpty()) throw new ApiException(STATUS_NO_PICS, "no pictures selected");
             JsonObject goods = find(data, params.get("id"), params.get("goods_id"));
             String url = goods.get("url").getAsString();
             return url + (url.contains("?") ? "&" : "?") + "goods_id=" + enc(params.get("goods_id"))

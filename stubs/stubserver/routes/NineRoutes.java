@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's API server (see ShopServer): the nine tab's entries and goods.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -7,9 +8,9 @@ import com.google.gson.JsonObject;
 import stubserver.ApiException;
 import stubserver.ShopServer;
 
-/** Nine tab: "nine/data" (navigation entries, goods tabs) and "nine/goods" (a tab's or a tag's goods, paged). */
+/** Nine tab: "nine/data" (navigation entries, goods tabs) and "nine/goods" (all of a tab's or a tag's goods). */
 public class NineRoutes {
-    public static final int STATUS_NOT_FOUND = 20404;
+    private static final int STATUS_NOT_FOUND = 20404;
 
     public static void register(ShopServer server) {
         server.register("nine/data", (params, data) -> {
@@ -22,21 +23,14 @@ public class NineRoutes {
             JsonObject entry = params.containsKey("tab") ? find(data, "nine_tabs", "id", params.get("tab"))
                     : find(data, "nine_navs", "tag", params.get("tag"));
             JsonObject goods = data.has("goods") ? data.getAsJsonObject("goods") : new JsonObject();
-            JsonArray all = new JsonArray();
+            JsonArray list = new JsonArray();
             for (JsonElement id : entry.has("goods") ? entry.getAsJsonArray("goods") : new JsonArray()) {
                 if (goods.has(id.getAsString())) {
-                    all.add(goods.get(id.getAsString()));
+                    list.add(goods.get(id.getAsString()));
                 }
             }
-            int page = Math.max(1, ShopServer.intParam(params, "page", 1));
-            int size = Math.max(1, Math.min(100, ShopServer.intParam(params, "size", 20)));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                list.add(all.get(i));
-            }
             JsonObject out = new JsonObject();
-            out.addProperty("total", all.size());
-            out.addProperty("page", page);
+            out.addProperty("total", list.size());
             out.add("list", list);
             return out;
         });

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's API server (see ShopServer): favourites, user info and personal page.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -15,9 +16,6 @@ import stubserver.ShopServer;
 
 /** Favourites (list, delete) of the user the token names, that user's info, and the personal page's configuration. */
 public class PersonalRoutes {
-    static final int NOT_SIGNED_IN = 10401;
-    static final int BAD_PARAM = 10400;
-
     public static void register(ShopServer server) {
         server.register("personal/collect/list", (params, data) -> {
             String token = user(params, data).get("token").getAsString();
@@ -29,21 +27,11 @@ public class PersonalRoutes {
                     mine.add(goods);
                 }
             }
-            int page = number(params, "page", 1);
-            int size = number(params, "page_size", 20);
-            JsonArray out = new JsonArray();
-            for (int i = (page - 1) * size; i < page * size && i < mine.size(); i++) {
-                out.add(mine.get(i));
-            }
-            return out;
+            return mine;
         });
         server.register("personal/collect/delete", (params, data) -> {
             String token = user(params, data).get("token").getAsString();
-            String ids = params.get("ids");
-            if (ids == null || ids.trim().isEmpty()) {
-                throw new ApiException(BAD_PARAM, "ids missing");
-            }
-            Set<String> wanted = new HashSet<>(Arrays.asList(ids.split(",")));
+            Set<String> wanted = new HashSet<>(Arrays.asList(params.get("ids").split(",")));
             int removed = 0;
             for (Iterator<JsonElement> it = array(data, "favorites").iterator(); it.hasNext(); ) {
                 JsonObject f = it.next().getAsJsonObject();
@@ -71,7 +59,7 @@ public class PersonalRoutes {
                 return e.getAsJsonObject();
             }
         }
-        throw new ApiException(NOT_SIGNED_IN, "not signed in");
+        throw new ApiException(HomeRoutes.STATUS_NOT_SIGNED_IN, "not signed in");
     }
 
     static JsonArray array(JsonObject data, String key) {
@@ -83,13 +71,5 @@ public class PersonalRoutes {
 
     static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
-    }
-
-    static int number(Map<String, String> params, String key, int fallback) {
-        try {
-            return Math.max(1, Integer.parseInt(params.get(key)));
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 }

@@ -20,8 +20,7 @@ public class ViewSkeletonScreen implements SkeletonScreen {
         layoutRes = builder.layoutRes;
     }
 
-    @Override
-    public void show() {
+    private void show() {
         ViewGroup parent = (ViewGroup) source.getParent();
         if (parent == null || skeleton != null) {
             return;

@@ -7,10 +7,6 @@ import android.webkit.WebView;
 /** Stand-in for AdvancedWebView (JitPack only, not served): a WebView with loadHtml. */
 public class AdvancedWebView extends WebView {
 
-    public AdvancedWebView(Context context) {
-        super(context);
-    }
-
     public AdvancedWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,9 +33,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         presenter = initPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenter.attachView(this);
         initView();
     }
 
@@ -43,9 +41,7 @@ public abstract class BaseMvpActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         disposables.clear();
-        if (presenter != null) {
-            presenter.detachView();
-        }
+        presenter.detachView();
         ButterKnife.unbind(this);
     }
 

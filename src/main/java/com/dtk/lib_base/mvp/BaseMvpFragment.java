@@ -21,9 +21,7 @@ public abstract class BaseMvpFragment extends Fragment {
         View view = inflater.inflate(getLayoutId(), container, false);
         ButterKnife.bind(this, view);
         presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
-        }
+        presenter.attachView(this);
         initView(view);
         return view;
     }
@@ -31,9 +29,7 @@ public abstract class BaseMvpFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (presenter != null) {
-            presenter.detachView();
-        }
+        presenter.detachView();
         ButterKnife.unbind(this);
     }
 
@@ -42,8 +38,4 @@ public abstract class BaseMvpFragment extends Fragment {
     protected abstract BasePresenter createPresenter();
 
     protected abstract void initView(View view);
-
-    public BasePresenter getPresenter() {
-        return presenter;
-    }
 }

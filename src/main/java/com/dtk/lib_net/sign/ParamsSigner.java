@@ -23,7 +23,6 @@ public class ParamsSigner {
         if (token != null && !token.isEmpty()) {
             signed.put("token", token);
         }
-        signed.remove("sign");
         signed.put("sign", sign(signed));
         return signed;
     }
@@ -32,7 +31,7 @@ public class ParamsSigner {
     public static String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
-            if ("sign".equals(e.getKey()) || e.getValue() == null) {
+            if ("sign".equals(e.getKey())) {
                 continue;
             }
             if (sb.length() > 0) {

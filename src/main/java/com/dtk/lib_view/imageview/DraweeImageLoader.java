@@ -24,7 +24,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-/** Loads a picture from its URL off the main thread and shows it rounded; failures leave the view as it is. */
+/** Loads a picture from its URL off the main thread and shows it rounded; failures leave the view empty. */
 public class DraweeImageLoader {
 
     public static void loadImage(String url, SuperDraweeView view) {
@@ -42,15 +42,21 @@ public class DraweeImageLoader {
 
     private static void load(final String url, final SuperDraweeView view, final float tl, final float tr,
                              final float br, final float bl) {
-        if (TextUtils.isEmpty(url) || view == null) {
+        // A recycled row drops its earlier picture, and only the last URL asked for may fill the view.
+        view.setImageDrawable(null);
+        view.setTag(url);
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         final float density = view.getResources().getDisplayMetrics().density;
         Observable.fromCallable(() -> fetch(url))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> view.setImageDrawable(rounded(view, bitmap, tl * density, tr * density,
-                        br * density, bl * density)),
+                .subscribe(bitmap -> {
+                    if (url.equals(view.getTag())) {
+                        view.setImageDrawable(rounded(view, bitmap, tl * density, tr * density, br * density, bl * density));
+                    }
+                },
                         t -> LogUtil.error("image " + url + ": " + t));
     }
 

@@ -14,10 +14,6 @@ import com.dataoke.shoppingguide.app437004.R;
 public class QMUITopBar extends FrameLayout {
     private TextView titleView;
 
-    public QMUITopBar(Context context) {
-        this(context, null);
-    }
-
     public QMUITopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -31,7 +27,7 @@ public class QMUITopBar extends FrameLayout {
         return back;
     }
 
-    public TextView setTitle(String title) {
+    public void setTitle(String title) {
         if (titleView == null) {
             titleView = new TextView(getContext());
             titleView.setTextSize(17);
@@ -39,6 +35,5 @@ public class QMUITopBar extends FrameLayout {
             addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         titleView.setText(title);
-        return titleView;
     }
 }

@@ -14,9 +14,6 @@ public class ApiClient {
     /** The service at the base URL set in the system property "api.base.url", else at {@code baseUrl}. */
     public static synchronized ApiService getService(String baseUrl) {
         String url = System.getProperty("api.base.url", baseUrl);
-        if (!url.endsWith("/")) {
-            url = url + "/";
-        }
         ApiService service = services.get(url);
         if (service == null) {
             service = new Retrofit.Builder()

@@ -29,7 +29,7 @@ public interface ApiService {
     @GET("api")
     Observable<BaseResponse<com.lanverix.shoppingguide.page.index.ddq.bean.DdqNewDataBean>> getRounds(@QueryMap Map<String, String> params);
 
-    // one round's goods, paged: "ddq/goods" or "halffare/goods" with round_id, page, page_size
+    // all of one round's goods: "ddq/goods" or "halffare/goods" with round_id
     @GET("api")
     Observable<BaseResponse<java.util.List<com.lanverix.shoppingguide.model.GoodsBean>>> getRoundGoods(@QueryMap Map<String, String> params);
 

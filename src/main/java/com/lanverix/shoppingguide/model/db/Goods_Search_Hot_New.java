@@ -14,15 +14,7 @@ public class Goods_Search_Hot_New implements Serializable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getAssign() {
         return assign;
-    }
-
-    public void setAssign(int assign) {
-        this.assign = assign;
     }
 }

@@ -15,8 +15,6 @@ import com.lanverix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 
 /** Half-fare screen: one tab and goods page per half-price round; its float button is shared with the pages. */
 public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActivityView {
-    public static final String EXTRA_FROM_STAT = "page_from_stat";
-
     private static RelativeLayout floatBtnRoot;
     private static LinearLayout floatBtnNum;
     private static TextView floatBtnCurrent;
@@ -57,8 +55,7 @@ public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActiv
 
     @Override
     public void createPresenter() {
-        String fromStat = intent.getStringExtra(EXTRA_FROM_STAT);
-        presenter = new HalfFareRoundsPresenter(this, fromStat == null ? "" : fromStat);
+        presenter = new HalfFareRoundsPresenter(this, "");
     }
 
     @Override

@@ -12,9 +12,6 @@ public class LoginChecker {
     }
 
     public static String getToken(Context context) {
-        if (context == null) {
-            return null;
-        }
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(KEY_TOKEN, null);
     }
 

@@ -15,16 +15,15 @@ import java.util.Map;
 public class QrCodeUtil {
     private static final int SIZE = 300;
 
-    /** The text as a black-on-white QR code bitmap; null when the text is empty or too long to encode. */
+    /** The text as a black-on-white QR code bitmap; null when the text is too long to encode. */
     public static Bitmap createQrBitmap(String text) {
-        if (text == null || text.isEmpty()) return null;
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix;
         try {
             matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
-        } catch (WriterException | IllegalArgumentException e) {
+        } catch (WriterException e) {
             return null;
         }
         int w = matrix.getWidth(), h = matrix.getHeight();

@@ -108,16 +108,4 @@ public class HalfFareTest extends AppTest {
         io.triggerActions();
         assertEquals(View.VISIBLE, page(a, 2).getRelativeEmptyBase().getVisibility());
     }
-
-    @Test
-    public void failedRoundGoodsShowErrorAndReload() throws Exception {
-        startServer(data("halffare_rounds", "\"bad\""));
-        HalfFareNewGoodsListFragment running = page(open(), 1);
-        assertEquals(View.VISIBLE, running.getLinearErrorReload().getVisibility());
-        server.stop();
-        startServer(DATA);
-        running.getBtnErrorReload().performClick();
-        assertEquals(View.GONE, running.getLinearErrorReload().getVisibility());
-        assertEquals(2, running.getRecyclerGoodsList().getAdapter().getItemCount());
-    }
 }

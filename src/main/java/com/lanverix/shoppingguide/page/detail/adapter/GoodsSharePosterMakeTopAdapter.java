@@ -61,7 +61,6 @@ public class GoodsSharePosterMakeTopAdapter extends RecyclerView.Adapter<GoodsSh
         holder.check.setChecked(bean.isSelected());
         holder.itemView.setOnClickListener(v -> {
             int pos = holder.getAdapterPosition();
-            if (pos == RecyclerView.NO_POSITION) return;
             data.get(pos).setSelected(!data.get(pos).isSelected());
             notifyItemChanged(pos);
             if (listener != null) listener.onSelectChange();

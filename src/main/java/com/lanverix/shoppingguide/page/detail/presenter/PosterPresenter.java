@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.dtk.lib_base.mvp.BasePresenter;
@@ -40,7 +39,7 @@ public class PosterPresenter extends BasePresenter<PosterContract.PosterView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (getView() == null) return;
-                    if (response.getStatus() == 0 && !TextUtils.isEmpty(response.getData())) {
+                    if (response.getStatus() == 0) {
                         getView().setQrCode(response.getData());
                     } else {
                         getView().onQrCodeReset();
@@ -53,7 +52,7 @@ public class PosterPresenter extends BasePresenter<PosterContract.PosterView> {
 
     /** Draws the poster area on white (JPEG keeps no transparency). */
     public Bitmap createBitmap(FrameLayout layout) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, layout.getWidth()), Math.max(1, layout.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(layout.getWidth(), layout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         layout.draw(canvas);

@@ -3,7 +3,8 @@ package com.lanverix.shoppingguide.page.detail.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.widget.Toast;
+
+import com.lanverix.shoppingguide.ui.widget.toast.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,12 +14,12 @@ public class ImageSaver {
 
     /**
      * Writes the bitmap as a JPEG into the device's public pictures folder and tells the user
-     * where it went (or that it failed). Returns the file, or null on failure.
+     * where it went (or that it failed).
      */
-    public static File save(Context context, Bitmap bitmap, int quality, String fileName) {
+    public static void save(Context context, Bitmap bitmap, int quality, String fileName) {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(dir, fileName);
-        boolean ok = bitmap != null && (dir.isDirectory() || dir.mkdirs());
+        boolean ok = dir.isDirectory() || dir.mkdirs();
         if (ok) {
             try (OutputStream out = new FileOutputStream(file)) {
                 ok = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -26,7 +27,6 @@ public class ImageSaver {
                 ok = false;
             }
         }
-        Toast.makeText(context, ok ? "图片已保存到 " + file.getAbsolutePath() : "图片保存失败", Toast.LENGTH_SHORT).show();
-        return ok ? file : null;
+        ToastUtil.show(ok ? "图片已保存到 " + file.getAbsolutePath() : "图片保存失败");
     }
 }

@@ -27,9 +27,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The signed-in user's favourites: load, manage (edit mode with selectors) and delete. */
 public class CollectPresenterImpl implements CollectPresenter {
-    public static final int LOAD_FIRST = 70002;
-    public static final int LOAD_REFRESH = 70001;
-    static final String PAGE_SIZE = "100";
+    private static final int LOAD_FIRST = 70002;
+    private static final int LOAD_REFRESH = 70001;
 
     private final CollectView view;
     private GoodsListAdapter adapter;
@@ -56,9 +55,6 @@ public class CollectPresenterImpl implements CollectPresenter {
     @Override
     public void loadData(int type) {
         Activity activity = view.getHostActivity();
-        if (activity == null || adapter == null) {
-            return;
-        }
         boolean signedIn = LoginChecker.isLoggedIn(activity);
         view.getNotLoginLayout().setVisibility(signedIn ? View.GONE : View.VISIBLE);
         view.getCollectManageLayout().setVisibility(signedIn ? View.VISIBLE : View.GONE);
@@ -75,8 +71,6 @@ public class CollectPresenterImpl implements CollectPresenter {
         }
         Map<String, String> map = new HashMap<>();
         map.put("r", "personal/collect/list");
-        map.put("page", "1");
-        map.put("page_size", PAGE_SIZE);
         ApiClient.getService(ApiClient.BASE_URL).getCollectList(ParamsSigner.signParams(map, activity))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,9 +141,6 @@ public class CollectPresenterImpl implements CollectPresenter {
     private void deleteSelected() {
         Activity activity = view.getHostActivity();
         Set<String> selected = adapter.getSelected();
-        if (activity == null) {
-            return;
-        }
         if (selected.isEmpty()) {
             ToastUtil.show(activity.getString(R.string.personal_collect_choose));
             return;

@@ -1,7 +1,6 @@
 package com.lanverix.shoppingguide.page.index.aindex;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -36,6 +36,8 @@ public class IndexActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ToastUtil.init(getApplicationContext());
+        // The pages pad their top bars by the status bar height, so the bar is translucent over them.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.activity_index);
         bottomBar = (LinearLayout) findViewById(R.id.linear_index_bottom_bar);
         String[] titles = getResources().getStringArray(R.array.index_tab_titles);
@@ -115,7 +117,7 @@ public class IndexActivity extends AppCompatActivity {
         for (int i = 0; i < bottomBar.getChildCount(); i++) {
             TextView tab = (TextView) bottomBar.getChildAt(i);
             tab.setSelected(i == current);
-            tab.setTextColor(i == current ? getResources().getColor(R.color.index_tab_selected) : Color.DKGRAY);
+            tab.setTextColor(getResources().getColor(i == current ? R.color.color_primary : R.color.color_text_dark));
         }
     }
 
@@ -139,6 +141,7 @@ public class IndexActivity extends AppCompatActivity {
                 stay = IndexNineNewFragment.isNotBackKey(keyCode, event);
                 break;
             default:
+                // The favourites page has no key method of its own; every isNotBackKey answers alike.
                 stay = IndexPersonalCenterFragment.isNotBackKey(keyCode, event);
                 break;
         }

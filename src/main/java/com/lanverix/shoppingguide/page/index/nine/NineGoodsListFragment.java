@@ -19,7 +19,6 @@ import java.util.ArrayList;
 /** A page of the nine tab's pager: the goods of one tab. */
 public class NineGoodsListFragment extends Fragment {
     private RecyclerView recyclerView;
-    private View emptyView;
     private GoodsListAdapter adapter;
 
     public static NineGoodsListFragment newInstance(String tabId) {
@@ -34,7 +33,6 @@ public class NineGoodsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_nine_goods_list, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_nine_goods);
-        emptyView = rootView.findViewById(R.id.relative_empty_base);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new GoodsListAdapter(getContext(), new ArrayList<GoodsBean>());
         recyclerView.setAdapter(adapter);
@@ -46,10 +44,10 @@ public class NineGoodsListFragment extends Fragment {
     public void loadGoods(final Runnable done) {
         IndexNinePresenter.requestGoods(getContext(), "tab", getArguments().getString("tab_id"))
                 .subscribe(response -> {
-                    if (response != null && response.getStatus() == 0 && response.getData() != null) {
+                    if (response.getStatus() == 0 && response.getData() != null) {
                         adapter.setNewData(response.getData().getList());
                     } else {
-                        LogUtil.error("NineGoodsListFragment--loadGoods-->" + (response == null ? "" : response.getMsg()));
+                        LogUtil.error("NineGoodsListFragment--loadGoods-->" + response.getMsg());
                     }
                     finish(done);
                 }, throwable -> {
@@ -59,9 +57,6 @@ public class NineGoodsListFragment extends Fragment {
     }
 
     private void finish(Runnable done) {
-        if (emptyView != null) {
-            emptyView.setVisibility(adapter.getData().isEmpty() ? View.VISIBLE : View.GONE);
-        }
         if (done != null) {
             done.run();
         }

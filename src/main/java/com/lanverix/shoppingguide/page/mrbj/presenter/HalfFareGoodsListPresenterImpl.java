@@ -27,6 +27,6 @@ public class HalfFareGoodsListPresenterImpl implements HalfFareGoodsListPresente
 
     @Override
     public void loadGoodsList(int code) {
-        loader.load(code);
+        loader.load();
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 /**
  * Base of the index tab pages. IndexActivity shows one page at a time and hides the others, so a
- * page is visible while it is resumed, not hidden and (inside a pager) marked visible to the user.
+ * page becomes visible once it is resumed, not hidden and (inside a pager) marked visible to the user.
  */
 public abstract class BaseChildFragment extends Fragment {
 

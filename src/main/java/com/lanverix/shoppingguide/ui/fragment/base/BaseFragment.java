@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 /**
- * Base of the pages inside a pager: a page is visible while it is resumed, not hidden and marked
- * visible to the user by its pager.
+ * Base of the pages inside a pager: a page becomes visible once it is resumed, not hidden and
+ * marked visible to the user by its pager.
  */
 public abstract class BaseFragment extends Fragment {
 

@@ -84,10 +84,6 @@ public class RecyclerIndicatorView extends RecyclerView {
         }
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     public void setOnIndicatorClickListener(OnIndicatorClickListener listener) {
         this.listener = listener;
     }

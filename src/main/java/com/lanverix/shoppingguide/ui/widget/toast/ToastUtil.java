@@ -11,8 +11,6 @@ public class ToastUtil {
     }
 
     public static void show(String msg) {
-        if (appContext != null) {
-            Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
-        }
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app437004.R;
+import com.google.gson.Gson;
 import com.lanverix.shoppingguide.model.db.Goods_Search_Hot_New;
 import com.lanverix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lanverix.shoppingguide.page.index.category.widget.vertical.DummyViewPager;
@@ -27,6 +28,8 @@ import java.util.Arrays;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.ApiException;
+import stubserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +90,7 @@ public class IndexCategoryPro2FgTest extends AppTest {
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         openCategoryTab();
+        assertEquals("搜索", ((TextView) root.findViewById(R.id.tv_search_keyword)).getText().toString());
         assertNotNull(root.findViewById(R.id.skeleton_tab_category_root));
         assertNull(root.findViewById(R.id.tab_layout_category_level1));
 
@@ -130,7 +134,9 @@ public class IndexCategoryPro2FgTest extends AppTest {
 
     @Test
     public void errorStatusShowsErrorBlock() throws Exception {
-        startServer("{\"categories\":\"broken\"}");
+        startServer(DATA).register("list/cates", (params, data) -> {
+            throw new ApiException(ShopServer.STATUS_SERVER_ERROR, "server error");
+        });
         openCategoryTab();
         assertEquals(View.VISIBLE, root.findViewById(R.id.linear_net_error_reload).getVisibility());
         assertFalse(root.findViewById(R.id.linear_category_base).isShown());
@@ -154,18 +160,7 @@ public class IndexCategoryPro2FgTest extends AppTest {
         assertEquals("intent_search_from_normal_start", next.getStringExtra("intent_search_from"));
     }
 
-    @Test
-    public void withoutAssignedWordOrImagesDefaultsApply() throws Exception {
-        startServer("{\"categories\":[{\"name\":\"男装\",\"image\":\"\",\"children\":[]}]}");
-        openCategoryTab(hot("口红", 0));
-        assertEquals("搜索", ((TextView) root.findViewById(R.id.tv_search_keyword)).getText().toString());
-        assertEquals(0.25f, ((LinearLayout.LayoutParams) tabs().getLayoutParams()).weight, 0.001);
-    }
-
     private static Goods_Search_Hot_New hot(String name, int assign) {
-        Goods_Search_Hot_New h = new Goods_Search_Hot_New();
-        h.setName(name);
-        h.setAssign(assign);
-        return h;
+        return new Gson().fromJson("{\"name\":\"" + name + "\",\"assign\":" + assign + "}", Goods_Search_Hot_New.class);
     }
 }

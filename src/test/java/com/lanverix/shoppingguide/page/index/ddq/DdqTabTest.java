@@ -91,7 +91,8 @@ public class DdqTabTest extends AppTest {
         indicator.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, f.getViewPager().getCurrentItem());
         f.getViewPager().setCurrentItem(0);
-        assertEquals(0, indicator.getSelectedIndex());
+        idle();
+        assertTrue(indicator.findViewHolderForAdapterPosition(0).itemView.isSelected());
     }
 
     @Test

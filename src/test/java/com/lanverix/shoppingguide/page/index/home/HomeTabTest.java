@@ -1,13 +1,19 @@
 package com.lanverix.shoppingguide.page.index.home;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
-import android.webkit.*;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app437004.R;
@@ -28,30 +34,30 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.*;
+import java.util.ArrayList;
 
 public class HomeTabTest extends AppTest {
-    static final String DATA = "{\"home_pages\":[{\"id\":\"p2\",\"name\":\"Women\",\"url\":\"https://x.test/w\",\"sort\":2},"
-            + "{\"id\":\"p1\",\"name\":\"Pick\",\"sort\":1},{\"id\":\"p3\",\"name\":\"Old\",\"sort\":3,\"hidden\":true}],"
+    static final String DATA = "{\"home_pages\":[{\"id\":\"p1\",\"name\":\"Pick\"},"
+            + "{\"id\":\"p2\",\"name\":\"Women\",\"url\":\"https://x.test/w\"}],"
             + "\"hot_search\":[{\"name\":\"cup\",\"assign\":0},{\"name\":\"tea\",\"assign\":1}],"
-            + "\"float_ad\":{AD\"pic\":\"\",\"url\":\"https://x.test/ad\"},\"picked_goods\":[IDS],\"goods\":{GOODS},"
+            + "\"float_ad\":{\"pic\":\"\",\"url\":\"https://x.test/ad\"},\"picked_goods\":[IDS],\"goods\":{GOODS},"
             + "\"users\":[{\"token\":\"t1\",\"is_sign\":1,\"messages\":[{\"read\":false},{\"read\":true}]}]}";
 
     ActivityController<IndexActivity> controller;
     IndexActivity activity;
 
-    static String data(int goods, String ad) {
+    static String data(int goods) {
         StringBuilder ids = new StringBuilder(), all = new StringBuilder();
         for (int i = 1; i <= goods; i++) {
             ids.append(i > 1 ? "," : "").append('"').append(i).append('"');
             all.append(i > 1 ? "," : "").append(String.format("\"%d\":{\"id\":\"%d\",\"title\":\"G%d\"}", i, i, i));
         }
-        return DATA.replace("IDS", ids).replace("GOODS", all).replace("AD", ad);
+        return DATA.replace("IDS", ids).replace("GOODS", all);
     }
 
     IndexHomeNewFragment openHome(int goods) throws Exception {
         if (server == null) {
-            startServer(data(goods, ""));
+            startServer(data(goods));
         }
         controller = Robolectric.buildActivity(IndexActivity.class).setup();
         activity = controller.get();
@@ -91,10 +97,10 @@ public class HomeTabTest extends AppTest {
 
     @Test
     public void failedLoadShowsErrorBlockAndReloadLoads() throws Exception {
-        startServer(data(2, "")).stop();
+        startServer(data(2)).stop();
         IndexHomeNewFragment f = openHome(2);
         assertEquals(View.VISIBLE, f.getErrorReloadBase().getVisibility());
-        startServer(data(2, ""));
+        startServer(data(2));
         click(f, R.id.btn_net_error_reload);
         assertEquals(View.GONE, f.getErrorReloadBase().getVisibility());
         assertEquals(2, f.getViewPager().getAdapter().getCount());
@@ -159,15 +165,19 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void pickPageLoadsFirstPageRefreshesAndFloatButtonScrollsUp() throws Exception {
+    public void pickPageLoadsGoodsRefreshesAndFloatButtonScrollsUp() throws Exception {
         IndexHomeNewFragment f = openHome(12);
         HomePickNewFragment pick = page(f, 0);
         RecyclerView list = pick.getRecyclerView();
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         list.scrollToPosition(9);
         idle();
-        assertEquals(10, list.getAdapter().getItemCount());
+        int last = -1;
+        for (int p : ((StaggeredGridLayoutManager) list.getLayoutManager()).findLastVisibleItemPositions(null)) {
+            last = Math.max(last, p);
+        }
         assertEquals(View.VISIBLE, IndexHomeNewFragment.getFloatBtnBase().getVisibility());
+        assertEquals(String.valueOf(last + 1), IndexHomeNewFragment.getFloatCurrentNum().getText().toString());
         assertEquals("12", IndexHomeNewFragment.getFloatTotalNum().getText().toString());
         IndexHomeNewFragment.getFloatBtnBase().performClick();
         idle();
@@ -178,7 +188,7 @@ public class HomeTabTest extends AppTest {
         pick.getSwipeLayout().setRefreshing(true);
         pick.onRefresh();
         idle();
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         assertFalse(pick.getSwipeLayout().isRefreshing());
         assertEquals("tea", f.getSearchRecommendView().getText().toString());
     }

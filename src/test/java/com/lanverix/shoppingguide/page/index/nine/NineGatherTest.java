@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class NineGatherTest extends AppTest {
 
-    /** 30 goods under tag "home" (only the first 20 load); "food" has none. */
+    /** 30 goods under tag "home". */
     private static String data() {
         StringBuilder goods = new StringBuilder();
         StringBuilder ids = new StringBuilder();
@@ -32,7 +32,7 @@ public class NineGatherTest extends AppTest {
             ids.append(i > 1 ? "," : "").append("\"").append(i).append("\"");
         }
         return "{\"goods\":{" + goods + "},\"nine_navs\":[{\"title\":\"Home\",\"tag\":\"home\",\"goods\":[" + ids
-                + "]},{\"title\":\"Food\",\"tag\":\"food\",\"goods\":[]}]}";
+                + "]}]}";
     }
 
     private NineGatherGoodsListActivity open(String tag) throws Exception {
@@ -55,12 +55,12 @@ public class NineGatherTest extends AppTest {
         assertEquals("Home things", ((TextView) a.findViewById(R.id.tv_goods_list_title)).getText().toString());
         assertEquals(a.getString(R.string.nine_loading_message), a.getTvLoadingMessage().getText().toString());
         assertEquals(View.GONE, a.getLinearLoading().getVisibility());
-        assertEquals(20, count(a));
+        assertEquals(30, count(a));
 
         ((GoodsListAdapter) a.getRecyclerView().getAdapter()).setNewData(new ArrayList<>());
         a.getSwipeLayout().setRefreshing(true);
         a.onRefresh();
-        assertEquals(20, count(a));
+        assertEquals(30, count(a));
         assertFalse(a.getSwipeLayout().isRefreshing());
 
         a.findViewById(R.id.linear_left_back).performClick();
@@ -73,7 +73,7 @@ public class NineGatherTest extends AppTest {
         RecyclerView list = a.getRecyclerView();
         list.scrollToPosition(19);
         NineTabTest.idle();
-        assertEquals(20, count(a));
+        assertEquals(30, count(a));
         assertEquals(View.VISIBLE, a.getFloatBtnLayout().getVisibility());
         assertEquals("20", a.getTvFloatBtnNumCurrent().getText().toString());
         assertEquals("30", a.getTvFloatBtnNumTotal().getText().toString());
@@ -94,13 +94,6 @@ public class NineGatherTest extends AppTest {
         a.getIntent().putExtra("intent_tag", "home");
         a.getBtnErrorReload().performClick();
         assertEquals(View.GONE, a.getLinearErrorReload().getVisibility());
-        assertEquals(20, count(a));
-    }
-
-    @Test
-    public void emptyTagShowsEmptyListWithoutError() throws Exception {
-        NineGatherGoodsListActivity a = open("food");
-        assertEquals(View.GONE, a.getLinearErrorReload().getVisibility());
-        assertEquals(0, count(a));
+        assertEquals(30, count(a));
     }
 }

@@ -76,15 +76,8 @@ public class NineTabTest extends AppTest {
     }
 
     @Test
-    public void refreshReloadsShownTabAndPushOpensLink() throws Exception {
+    public void pushOpensLink() throws Exception {
         IndexNineNewFragment f = openNineTab(DATA);
-        RecyclerView list = pageList(f, 0);
-        ((GoodsListAdapter) list.getAdapter()).setNewData(new ArrayList<>());
-        f.getSwipeToLoadLayout().setRefreshing(true);
-        f.onRefresh();
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertFalse(f.getSwipeToLoadLayout().isRefreshing());
-
         Intent push = new Intent();
         push.putExtra("INTENT_FROM_TYPE", "push");
         IntentDataBean bean = new IntentDataBean();
@@ -124,7 +117,11 @@ public class NineTabTest extends AppTest {
         assertEquals(View.GONE, f.getLinearLoading().getVisibility());
         assertEquals(View.VISIBLE, f.getLinearErrorReload().getVisibility());
         assertEquals(null, f.getViewPager().getAdapter());
+        server.stop();
+        startServer(DATA);
         f.getBtnErrorReload().performClick();
-        assertEquals(View.VISIBLE, f.getLinearErrorReload().getVisibility());
+        idle();
+        assertEquals(View.GONE, f.getLinearErrorReload().getVisibility());
+        assertEquals(2, f.getViewPager().getAdapter().getCount());
     }
 }

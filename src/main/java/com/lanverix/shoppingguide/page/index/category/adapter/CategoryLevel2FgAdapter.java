@@ -18,23 +18,17 @@ import java.util.List;
 public class CategoryLevel2FgAdapter extends FragmentStatePagerAdapter {
 
     private final List<CategoryLevel1> list = new ArrayList<>();
-    private final DummyViewPager viewPager;
-
-    /** pageName (the host page's name, for statistics) is not used by the pages. */
+    /** viewPager and pageName (the host page's name, for statistics) are not used by the pages. */
     public CategoryLevel2FgAdapter(FragmentManager fm, List<CategoryLevel1> list, DummyViewPager viewPager, String pageName) {
         super(fm);
         this.list.addAll(list);
-        this.viewPager = viewPager;
     }
 
-    /** Replaces the pages with one per given category and shows the first. */
+    /** Replaces the pages with one per given category. */
     public void updateData(List<CategoryLevel1> categories) {
         list.clear();
-        if (categories != null) {
-            list.addAll(categories);
-        }
+        list.addAll(categories);
         notifyDataSetChanged();
-        viewPager.setCurrentItem(0, false);
     }
 
     @Override
@@ -50,10 +44,5 @@ public class CategoryLevel2FgAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return PagerAdapter.POSITION_NONE;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return list.get(position).getName();
     }
 }

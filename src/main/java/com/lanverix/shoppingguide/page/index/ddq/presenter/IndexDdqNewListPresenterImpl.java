@@ -12,12 +12,10 @@ public class IndexDdqNewListPresenterImpl implements IndexDdqNewListPresenter {
         loader = new RoundGoodsLoader(view.getHostActivity(), "ddq/goods", view.getRoundBean(), view.getRecyclerView(),
                 view.getSwipeLayout(), view.getLoadingLayout(), view.getNetErrorLayout(), view.getErrorReloadButton(),
                 view.getEmptyBaseLayout());
-        if (view.getFloatBtnNumLayout() != null) {
-            loader.setFloatButton(view.getFloatBtnRoot(), view.getFloatBtnNumLayout(),
-                    (TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_current),
-                    (TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_total),
-                    view.getFloatToTopLayout(), view.getAppBarLayout());
-        }
+        loader.setFloatButton(view.getFloatBtnRoot(), view.getFloatBtnNumLayout(),
+                (TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_current),
+                (TextView) view.getFloatBtnNumLayout().findViewById(R.id.tv_float_btn_num_total),
+                view.getFloatToTopLayout(), view.getAppBarLayout());
     }
 
     @Override
@@ -32,6 +30,6 @@ public class IndexDdqNewListPresenterImpl implements IndexDdqNewListPresenter {
 
     @Override
     public void loadData(int code) {
-        loader.load(code);
+        loader.load();
     }
 }

@@ -24,14 +24,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Loads one round's goods (page 1) into a {@link GoodsListAdapter} (codes: 70004 first load, 70001
- * pull-down refresh) and drives the host's shared float button.
+ * Loads all of one round's goods into a {@link GoodsListAdapter} and drives the host's shared float button.
  * Used by the flash-sale and the half-fare round pages.
  */
 public class RoundGoodsLoader {
-    public static final int LOAD_FIRST = 70004;
-    public static final int LOAD_REFRESH = 70001;
-
     private final Activity activity;
     private final String route;
     private final RushBuyRoundBean round;
@@ -73,7 +69,7 @@ public class RoundGoodsLoader {
         empty.setVisibility(View.GONE);
     }
 
-    public void load(int code) {
+    public void load() {
         Map<String, String> map = new HashMap<>();
         map.put("r", route);
         map.put("round_id", round.getId());
@@ -99,10 +95,8 @@ public class RoundGoodsLoader {
             recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView rv, int state) {
-                    if (floatNum != null) {
-                        floatNum.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
-                        floatToTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
-                    }
+                    floatNum.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
+                    floatToTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
                 }
 
                 @Override
@@ -123,7 +117,7 @@ public class RoundGoodsLoader {
         error.setVisibility(View.VISIBLE);
         reload.setOnClickListener(v -> {
             prepare();
-            load(LOAD_FIRST);
+            load();
         });
     }
 
@@ -133,9 +127,6 @@ public class RoundGoodsLoader {
 
     /** Float button: shown once the list is scrolled off its top, with (last visible)/(total). */
     public void updatePosition(int lastVisible) {
-        if (floatRoot == null) {
-            return;
-        }
         int total = adapter == null ? 0 : adapter.getItemCount();
         floatCurrent.setText(String.valueOf(Math.min(lastVisible + 1, total)));
         floatTotal.setText(String.valueOf(total));

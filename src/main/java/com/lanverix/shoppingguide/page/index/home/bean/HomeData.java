@@ -65,17 +65,12 @@ public class HomeData {
         }
     }
 
-    /** Route home/pick: one page of picked goods and how many there are. */
+    /** Route home/pick: the picked goods. */
     public static class PickPage {
         private List<GoodsBean> list;
-        private int total;
 
         public List<GoodsBean> getList() {
             return list;
-        }
-
-        public int getTotal() {
-            return total;
         }
     }
 }

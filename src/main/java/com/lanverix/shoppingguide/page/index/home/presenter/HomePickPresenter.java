@@ -7,7 +7,6 @@ import com.dtk.lib_net.sign.ParamsSigner;
 import com.lanverix.shoppingguide.model.GoodsBean;
 import com.lanverix.shoppingguide.page.index.home.HomePickView;
 import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
-import com.lanverix.shoppingguide.ui.widget.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,16 +15,14 @@ import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-/** The pick page: the first page of picked goods, the home float button, push jumps. */
+/** The pick page: the picked goods, the home float button, push jumps. */
 public class HomePickPresenter {
     /** A pushed link waiting to be opened ("" when none). */
     public static String jumpUrl = "";
-    static final int PAGE_SIZE = 10;
 
     private final HomePickView view;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private GoodsListAdapter adapter;
-    private int total;
 
     public HomePickPresenter(HomePickView view) {
         this.view = view;
@@ -41,29 +38,25 @@ public class HomePickPresenter {
         disposables.clear();
     }
 
-    /** Shows {@code position}/total on the home float button (while scrolling; "to top" when idle);
-     * the button shows while the list is off its top, and a tap on it scrolls to the top. */
-    public void updateScrollPosition(int position) {
+    /** Shows (last visible item, 0-based, + 1)/(goods loaded) on the home float button (while scrolling;
+     * "to top" when idle); the button shows while the list is off its top, and a tap on it scrolls to the top. */
+    public void updateScrollPosition(int lastVisible) {
         if (view.getIndexRelativeOne() == null || view.isIndexShowTop()) {
             return;
         }
-        view.getIndexTextOne().setText(String.valueOf(position));
-        view.getIndexTextTwo().setText(String.valueOf(total));
-        boolean offTop = position > 1 && view.getRecyclerView().canScrollVertically(-1);
+        view.getIndexTextOne().setText(String.valueOf(lastVisible + 1));
+        view.getIndexTextTwo().setText(String.valueOf(adapter == null ? 0 : adapter.getItemCount()));
+        boolean offTop = lastVisible > 0 && view.getRecyclerView().canScrollVertically(-1);
         view.getIndexRelativeOne().setVisibility(offTop ? View.VISIBLE : View.GONE);
-        view.getIndexLayoutOne().setVisibility(View.VISIBLE);
     }
 
-    /** Loads the first page of picked goods (again). */
+    /** Loads the picked goods (again). */
     public void loadPickData() {
         Map<String, String> map = new HashMap<>();
         map.put("r", "home/pick");
-        map.put("page", "1");
-        map.put("page_size", String.valueOf(PAGE_SIZE));
         HomePresenter.request("home/pick", HomePresenter.api().getHomePickGoods(
                 ParamsSigner.signParams(map, view.getHostActivity())), data -> {
             view.getSwipeLayout().setRefreshing(false);
-            total = data.getTotal();
             List<GoodsBean> list = data.getList() == null ? new ArrayList<>() : data.getList();
             if (adapter == null) {
                 adapter = new GoodsListAdapter(view.getHostActivity(), list);
@@ -72,10 +65,7 @@ public class HomePickPresenter {
             } else {
                 adapter.setNewData(list);
             }
-        }, msg -> {
-            view.getSwipeLayout().setRefreshing(false);
-            ToastUtil.show(msg);
-        }, disposables);
+        }, msg -> view.getSwipeLayout().setRefreshing(false), disposables);
     }
 
     /** Scrolling updates the float button. */
@@ -94,12 +84,12 @@ public class HomePickPresenter {
                 for (int position : view.getLayoutManager().findLastVisibleItemPositions(null)) {
                     last = Math.max(last, position);
                 }
-                updateScrollPosition(last + 1);
+                updateScrollPosition(last);
             }
         });
         view.getIndexRelativeOne().setOnClickListener(v -> {
             view.getRecyclerView().scrollToPosition(0);
-            updateScrollPosition(1);
+            updateScrollPosition(0);
         });
     }
 }

@@ -1,7 +1,6 @@
 package com.lanverix.shoppingguide.page.index.home.presenter;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -23,7 +22,6 @@ import com.lanverix.shoppingguide.page.index.home.HomeView;
 import com.lanverix.shoppingguide.page.index.home.adapter.HomePageAdapter;
 import com.lanverix.shoppingguide.page.index.home.bean.HomeData;
 import com.lanverix.shoppingguide.ui.fragment.base.BaseFragment;
-import com.lanverix.shoppingguide.ui.widget.toast.ToastUtil;
 import com.lanverix.shoppingguide.util.base.LoginChecker;
 import com.lanverix.shoppingguide.util.log.LogUtil;
 import com.lanverix.shoppingguide.util.navigation.IntentRouter;
@@ -67,8 +65,6 @@ public class HomePresenter {
         }, msg -> {
             if (pageAdapter == null) {
                 view.getErrorReloadBase().setVisibility(View.VISIBLE);
-            } else {
-                ToastUtil.show(msg);
             }
         }, disposables);
     }
@@ -130,14 +126,7 @@ public class HomePresenter {
     }
 
     public static void openUrl(Activity activity, String url) {
-        if (activity == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            LogUtil.error("no app opens " + url);
-        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     private void setHotSearch(List<Goods_Search_Hot_New> words) {

@@ -4,7 +4,7 @@ import com.lanverix.shoppingguide.model.GoodsBean;
 
 import java.util.List;
 
-/** The first page of goods (of a tab or of a navigation tag); total counts all pages. */
+/** The goods of a tab or of a navigation tag; total is their count. */
 public class NineGoodsPageBean {
     private int total;
     private List<GoodsBean> list;

@@ -1,17 +1,14 @@
 package com.lanverix.shoppingguide.page.index.nine.presenter;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.dtk.lib_net.sign.ParamsSigner;
 import com.lanverix.shoppingguide.network.ApiClient;
 import com.lanverix.shoppingguide.network.BaseResponse;
+import com.lanverix.shoppingguide.page.index.home.presenter.HomePresenter;
 import com.lanverix.shoppingguide.page.index.nine.IndexNineView;
 import com.lanverix.shoppingguide.page.index.nine.NineGoodsListFragment;
 import com.lanverix.shoppingguide.page.index.nine.adapter.NineGoodsPagerAdapter;
@@ -28,19 +25,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 public class IndexNinePresenter {
-    public static final int PAGE_SIZE = 20;
     private final IndexNineView view;
 
     public IndexNinePresenter(IndexNineView view) {
         this.view = view;
     }
 
-    /** The first page of goods: key "tab" (a goods tab's id) or "tag" (a navigation entry's tag). */
+    /** All the goods: key "tab" (a goods tab's id) or "tag" (a navigation entry's tag). */
     public static Observable<BaseResponse<NineGoodsPageBean>> requestGoods(Context context, String key, String value) {
         Map<String, String> map = new HashMap<>();
         map.put("r", "nine/goods");
         map.put(key, value == null ? "" : value);
-        map.put("size", String.valueOf(PAGE_SIZE));
         return ApiClient.getService(ApiClient.BASE_URL).getNineGoods(ParamsSigner.signParams(map, context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -58,8 +53,8 @@ public class IndexNinePresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    if (response == null || response.getStatus() != 0 || response.getData() == null) {
-                        showError(response == null ? "empty" : response.getMsg());
+                    if (response.getStatus() != 0 || response.getData() == null) {
+                        showError(response.getMsg());
                     } else {
                         showData(response.getData());
                     }
@@ -101,13 +96,6 @@ public class IndexNinePresenter {
 
     /** A push's link opens with the system's ACTION_VIEW. */
     public void handlePushJump(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        try {
-            view.getHostActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (ActivityNotFoundException e) {
-            LogUtil.error("IndexNinePresenter--handlePushJump-->" + e);
-        }
+        HomePresenter.openUrl(view.getHostActivity(), url);
     }
 }

@@ -68,8 +68,8 @@ public class NineGatherPresenterImpl implements NineGatherPresenter {
         String tag = view.getHostActivity().getIntent().getStringExtra("intent_tag");
         IndexNinePresenter.requestGoods(view.getHostActivity(), "tag", tag)
                 .subscribe(response -> {
-                    if (response == null || response.getStatus() != 0 || response.getData() == null) {
-                        showError(response == null ? "empty" : response.getMsg());
+                    if (response.getStatus() != 0 || response.getData() == null) {
+                        showError(response.getMsg());
                         return;
                     }
                     total = response.getData().getTotal();

@@ -1,7 +1,6 @@
 package com.lanverix.shoppingguide.page.index.personal.presenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +15,6 @@ import com.lanverix.shoppingguide.page.index.personal.IndexPersonalCenterView;
 import com.lanverix.shoppingguide.page.index.personal.adapter.PersonalGridAdapter;
 import com.lanverix.shoppingguide.page.index.personal.bean.PersonalConfigBean;
 import com.lanverix.shoppingguide.page.index.personal.bean.PersonalUserBean;
-import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lanverix.shoppingguide.ui.widget.MyGridView;
 import com.lanverix.shoppingguide.util.base.LoginChecker;
 import com.lanverix.shoppingguide.util.log.LogUtil;
@@ -39,18 +37,12 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
     @Override
     public void initPage() {
         view.getSkeletonRoot().setVisibility(View.VISIBLE);
-        view.getLoginRegisterText().setOnClickListener(v -> {
-            Activity activity = view.getHostActivity();
-            if (activity != null && !LoginChecker.isLoggedIn(activity)) {
-                activity.startActivity(new Intent(activity, UserLoginActivity.class));
-            }
-        });
     }
 
     @Override
     public void refreshUserInfo() {
         Activity activity = view.getHostActivity();
-        if (activity == null || !LoginChecker.isLoggedIn(activity)) {
+        if (!LoginChecker.isLoggedIn(activity)) {
             showSignedOut();
             return;
         }
@@ -95,13 +87,9 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
 
     @Override
     public void refreshPageConfig() {
-        Activity activity = view.getHostActivity();
-        if (activity == null) {
-            return;
-        }
         Map<String, String> map = new HashMap<>();
         map.put("r", "personal/config");
-        ApiClient.getService(ApiClient.BASE_URL).getPersonalConfig(ParamsSigner.signParams(map, activity))
+        ApiClient.getService(ApiClient.BASE_URL).getPersonalConfig(ParamsSigner.signParams(map, view.getHostActivity()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> showConfig(response.getStatus() == 0 ? response.getData() : null),

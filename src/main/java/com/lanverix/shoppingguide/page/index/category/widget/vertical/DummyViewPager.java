@@ -12,10 +12,6 @@ import android.view.View;
  */
 public class DummyViewPager extends ViewPager {
 
-    public DummyViewPager(Context context) {
-        this(context, null);
-    }
-
     public DummyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPageTransformer(true, new PageTransformer() {

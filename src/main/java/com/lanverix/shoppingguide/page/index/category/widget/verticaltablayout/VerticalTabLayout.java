@@ -32,10 +32,6 @@ public class VerticalTabLayout extends ScrollView {
     private int tabHeight = LinearLayout.LayoutParams.WRAP_CONTENT;
     private int selected = -1;
 
-    public VerticalTabLayout(Context context) {
-        this(context, null);
-    }
-
     public VerticalTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);
@@ -64,7 +60,7 @@ public class VerticalTabLayout extends ScrollView {
                 public void onClick(View v) {
                     boolean reselected = position == selected;
                     setTabSelected(position);
-                    for (OnTabSelectedListener l : new ArrayList<>(listeners)) {
+                    for (OnTabSelectedListener l : listeners) {
                         if (reselected) {
                             l.onTabReselected(getTabAt(position), position);
                         } else {
@@ -86,23 +82,11 @@ public class VerticalTabLayout extends ScrollView {
         return (CheckableFrameLayout) container.getChildAt(position);
     }
 
-    /** Checks the tab at position (unchecking the others) and scrolls it into view; no listener is called. */
+    /** Checks the tab at position (unchecking the others); no listener is called. */
     public void setTabSelected(int position) {
-        if (position < 0 || position >= getTabCount()) {
-            return;
-        }
         selected = position;
         for (int i = 0; i < getTabCount(); i++) {
             getTabAt(i).setChecked(i == position);
         }
-        final View tab = getTabAt(position);
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (tab.getTop() < getScrollY() || tab.getBottom() > getScrollY() + getHeight()) {
-                    smoothScrollTo(0, tab.getTop());
-                }
-            }
-        });
     }
 }
