@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's API server (see ShopServer): the category tab.
 package stubserver.routes;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's API server (see ShopServer): the poster maker and share help.
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
