@@ -331,6 +331,7 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
         frame_index_home_tab_base.addView(tabView);
         tabLayout = (CustomTabLayout) frame_index_home_tab_base.findViewById(R.id.index_home_custom_tab);
         tabLayout.setTabTextSize(14, 14);
+        tabLayout.setTabTextColor(R.color.color_white_70, R.color.color_white);
         int scroll_offset = -StatusBarUtil.dp2px(28);
         tabLayout.setScrollOffset(scroll_offset);
 

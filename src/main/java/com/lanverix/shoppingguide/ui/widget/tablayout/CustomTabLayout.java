@@ -20,6 +20,8 @@ public class CustomTabLayout extends HorizontalScrollView {
     private ViewPager viewPager;
     private float textSize = 14f;
     private float selectedTextSize = 14f;
+    private int textColor = R.color.color_text_dark;
+    private int selectedTextColor = R.color.color_primary;
     private int scrollOffset;
     private int current;
 
@@ -76,6 +78,12 @@ public class CustomTabLayout extends HorizontalScrollView {
         select(current);
     }
 
+    public void setTabTextColor(int normalColorRes, int selectedColorRes) {
+        textColor = normalColorRes;
+        selectedTextColor = selectedColorRes;
+        select(current);
+    }
+
     public void setScrollOffset(int offset) {
         scrollOffset = offset;
     }
@@ -88,7 +96,7 @@ public class CustomTabLayout extends HorizontalScrollView {
             tab.setSelected(selected);
             tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? selectedTextSize : textSize);
             tab.setTextColor(ContextCompat.getColor(getContext(),
-                    selected ? R.color.color_primary : R.color.color_text_dark));
+                    selected ? selectedTextColor : textColor));
         }
         View tab = tabsContainer.getChildAt(position);
         if (tab != null) {

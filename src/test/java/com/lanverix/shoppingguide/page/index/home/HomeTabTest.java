@@ -90,7 +90,13 @@ public class HomeTabTest extends AppTest {
         assertEquals("https://x.test/w", ((HomeWebColumnFragment) page(f, 1)).getPageUrl());
         assertEquals(2, HomePresenter.hotSearchList.size());
         assertEquals("tea", f.getSearchRecommendView().getText().toString());
-        assertEquals(View.VISIBLE, f.getFloatContent().getVisibility());
+        assertTrue(f.getFloatContent().isShown());
+        f.getViewPager().setCurrentItem(1);
+        idle();
+        assertFalse(f.getFloatContent().isShown());
+        f.getViewPager().setCurrentItem(0);
+        idle();
+        assertTrue(f.getFloatContent().isShown());
         f.getFloatCloseBase().performClick();
         assertEquals(View.GONE, f.getFloatContent().getVisibility());
     }

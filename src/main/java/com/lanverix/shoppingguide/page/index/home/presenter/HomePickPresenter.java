@@ -39,11 +39,13 @@ public class HomePickPresenter {
     }
 
     /** Shows (last visible item, 0-based, + 1)/(goods loaded) on the home float button (while scrolling;
-     * "to top" when idle); the button shows while the list is off its top, and a tap on it scrolls to the top. */
+     * "to top" when idle); the button shows while the list is off its top, and a tap on it scrolls to the top.
+     * The float ad box, which a web column page hides, shows again (its content only when the home data gave an ad). */
     public void updateScrollPosition(int lastVisible) {
         if (view.getIndexRelativeOne() == null || view.isIndexShowTop()) {
             return;
         }
+        view.getIndexLayoutOne().setVisibility(View.VISIBLE);
         view.getIndexTextOne().setText(String.valueOf(lastVisible + 1));
         view.getIndexTextTwo().setText(String.valueOf(adapter == null ? 0 : adapter.getItemCount()));
         boolean offTop = lastVisible > 0 && view.getRecyclerView().canScrollVertically(-1);
