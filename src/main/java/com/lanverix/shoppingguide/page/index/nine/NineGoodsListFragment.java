@@ -7,9 +7,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.model.GoodsBean;
+import com.lanverix.shoppingguide.page.index.ddq.presenter.RoundGoodsLoader;
 import com.lanverix.shoppingguide.page.index.nine.presenter.IndexNinePresenter;
 import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
 import com.lanverix.shoppingguide.util.log.LogUtil;
@@ -20,6 +22,7 @@ import java.util.ArrayList;
 public class NineGoodsListFragment extends Fragment {
     private RecyclerView recyclerView;
     private GoodsListAdapter adapter;
+    private RoundGoodsLoader.FloatButton floatButton;
 
     public static NineGoodsListFragment newInstance(String tabId) {
         Bundle bundle = new Bundle();
@@ -36,8 +39,22 @@ public class NineGoodsListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new GoodsListAdapter(getContext(), new ArrayList<GoodsBean>());
         recyclerView.setAdapter(adapter);
+        View floatNum = IndexNineNewFragment.getLinearFloatBtnNum();
+        floatButton = new RoundGoodsLoader.FloatButton(recyclerView, IndexNineNewFragment.getFloatBtnLayout(), floatNum,
+                (TextView) floatNum.findViewById(R.id.tv_float_btn_num_current),
+                (TextView) floatNum.findViewById(R.id.tv_float_btn_num_total),
+                IndexNineNewFragment.getLinearFloatBtnToTop(), IndexNineNewFragment.appBarLayout);
         loadGoods(null);
         return rootView;
+    }
+
+    /** The shown page's list drives the float button. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && floatButton != null) {
+            floatButton.update(((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition());
+        }
     }
 
     /** Loads this tab's goods, replacing the list; done runs when the answer is in. */

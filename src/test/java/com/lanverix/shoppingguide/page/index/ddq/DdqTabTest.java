@@ -60,7 +60,7 @@ public class DdqTabTest extends AppTest {
         return (IndexDdqNewListFragment) ((FragmentPagerAdapter) f.getViewPager().getAdapter()).getItem(i);
     }
 
-    private static String text(View item, int id) {
+    public static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
     }
 

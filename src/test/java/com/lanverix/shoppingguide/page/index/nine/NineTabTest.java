@@ -1,5 +1,7 @@
 package com.lanverix.shoppingguide.page.index.nine;
 
+import static com.lanverix.shoppingguide.page.index.ddq.DdqTabTest.MANY;
+import static com.lanverix.shoppingguide.page.index.ddq.DdqTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +90,31 @@ public class NineTabTest extends AppTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://shop.example/item/1", view.getDataString());
+    }
+
+    @Test
+    public void floatButtonFollowsTheShownListAndScrollsItUp() throws Exception {
+        IndexNineNewFragment f = openNineTab(DATA.replace("[\"1\",\"2\",\"3\"]", MANY));
+        RecyclerView list = pageList(f, 0);
+        list.scrollBy(0, 1500);
+        idle();
+        View floatRoot = IndexNineNewFragment.getFloatBtnLayout();
+        assertEquals(View.VISIBLE, floatRoot.getVisibility());
+        int last = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        assertEquals(String.valueOf(last + 1), text(floatRoot, R.id.tv_float_btn_num_current));
+        assertEquals("15", text(floatRoot, R.id.tv_float_btn_num_total));
+        f.getViewPager().setCurrentItem(1);
+        idle();
+        assertEquals(View.GONE, floatRoot.getVisibility());
+        f.getViewPager().setCurrentItem(0);
+        idle();
+        f.getAppBarLayout().setExpanded(false, false);
+        idle();
+        floatRoot.performClick();
+        idle();
+        assertEquals(View.GONE, floatRoot.getVisibility());
+        assertFalse(list.canScrollVertically(-1));
+        assertEquals(0, IndexNineNewFragment.scrollOffset);
     }
 
     private static int pullDown(IndexNineNewFragment f) {

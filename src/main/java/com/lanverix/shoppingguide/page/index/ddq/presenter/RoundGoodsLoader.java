@@ -35,9 +35,7 @@ public class RoundGoodsLoader {
     private final SwipeToLoadLayout swipe;
     private final View loading, error, empty;
     private final Button reload;
-    private View floatRoot, floatNum, floatToTop;
-    private TextView floatCurrent, floatTotal;
-    private AppBarLayout appBar;
+    private FloatButton floatButton;
     private GoodsListAdapter adapter;
 
     public RoundGoodsLoader(Activity activity, String route, RushBuyRoundBean round, RecyclerView recycler,
@@ -55,12 +53,7 @@ public class RoundGoodsLoader {
 
     /** The host's float button parts; {@code appBar} (may be null) is expanded on "to top". */
     public void setFloatButton(View root, View num, TextView current, TextView total, View toTop, AppBarLayout appBar) {
-        floatRoot = root;
-        floatNum = num;
-        floatCurrent = current;
-        floatTotal = total;
-        floatToTop = toTop;
-        this.appBar = appBar;
+        floatButton = new FloatButton(recycler, root, num, current, total, toTop, appBar);
     }
 
     public void prepare() {
@@ -92,18 +85,6 @@ public class RoundGoodsLoader {
         if (adapter == null) {
             adapter = new GoodsListAdapter(activity, list);
             recycler.setAdapter(adapter);
-            recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(RecyclerView rv, int state) {
-                    floatNum.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
-                    floatToTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
-                }
-
-                @Override
-                public void onScrolled(RecyclerView rv, int dx, int dy) {
-                    updatePosition(lastVisible());
-                }
-            });
         } else {
             adapter.setNewData(list);
         }
@@ -121,22 +102,53 @@ public class RoundGoodsLoader {
         });
     }
 
-    private int lastVisible() {
-        return ((LinearLayoutManager) recycler.getLayoutManager()).findLastVisibleItemPosition();
+    public void updatePosition(int lastVisible) {
+        floatButton.update(lastVisible);
     }
 
-    /** Float button: shown once the list is scrolled off its top, with (last visible)/(total). */
-    public void updatePosition(int lastVisible) {
-        int total = adapter == null ? 0 : adapter.getItemCount();
-        floatCurrent.setText(String.valueOf(Math.min(lastVisible + 1, total)));
-        floatTotal.setText(String.valueOf(total));
-        floatRoot.setVisibility(recycler.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
-        floatRoot.setOnClickListener(v -> {
-            recycler.scrollToPosition(0);
-            if (appBar != null) {
-                appBar.setExpanded(true, true);
-            }
-            floatRoot.setVisibility(View.GONE);
-        });
+    /**
+     * A host's float button over a goods list: shown once the list is scrolled off its top, with (last visible)/(total)
+     * while the list moves and "to top" when it stops; a tap scrolls the list up and expands {@code appBar} (may be null).
+     */
+    public static class FloatButton {
+        private final RecyclerView recycler;
+        private final View root;
+        private final TextView current, total;
+        private final AppBarLayout appBar;
+
+        public FloatButton(RecyclerView recycler, View root, final View num, TextView current, TextView total,
+                           final View toTop, AppBarLayout appBar) {
+            this.recycler = recycler;
+            this.root = root;
+            this.current = current;
+            this.total = total;
+            this.appBar = appBar;
+            recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrollStateChanged(RecyclerView rv, int state) {
+                    num.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.GONE : View.VISIBLE);
+                    toTop.setVisibility(state == RecyclerView.SCROLL_STATE_IDLE ? View.VISIBLE : View.GONE);
+                }
+
+                @Override
+                public void onScrolled(RecyclerView rv, int dx, int dy) {
+                    update(((LinearLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition());
+                }
+            });
+        }
+
+        public void update(int lastVisible) {
+            int count = recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
+            current.setText(String.valueOf(Math.min(lastVisible + 1, count)));
+            total.setText(String.valueOf(count));
+            root.setVisibility(recycler.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
+            root.setOnClickListener(v -> {
+                recycler.scrollToPosition(0);
+                if (appBar != null) {
+                    appBar.setExpanded(true, true);
+                }
+                root.setVisibility(View.GONE);
+            });
+        }
     }
 }
