@@ -12,6 +12,7 @@ import com.lanverix.shoppingguide.page.mrbj.presenter.HalfFareRoundsPresenter;
 import com.lanverix.shoppingguide.ui.activity.base.BaseFgActivity;
 import com.lanverix.shoppingguide.ui.widget.HackyViewPager;
 import com.lanverix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
+import com.lanverix.shoppingguide.util.net.NetSettingHelper;
 
 /** Half-fare screen: one tab and goods page per half-price round; its float button is shared with the pages. */
 public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActivityView {
@@ -73,6 +74,7 @@ public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActiv
         relativeEmpty = (RelativeLayout) findViewById(R.id.relative_empty_base);
         ((TextView) findViewById(R.id.tv_goods_list_title)).setText(R.string.half_fare_title);
         findViewById(R.id.linear_left_back).setOnClickListener(this);
+        findViewById(R.id.tv_net_error_go_net_setting).setOnClickListener(this);
     }
 
     @Override
@@ -84,6 +86,8 @@ public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActiv
     public void onClick(View v) {
         if (v.getId() == R.id.linear_left_back) {
             finish();
+        } else if (v.getId() == R.id.tv_net_error_go_net_setting) {
+            NetSettingHelper.openNetSetting(this);
         }
     }
 

@@ -6,13 +6,16 @@ import static com.lanverix.shoppingguide.page.index.ddq.DdqTabTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.provider.Settings;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.testutil.AppTest;
 import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
 
@@ -62,6 +65,8 @@ public class HalfFareTest extends AppTest {
         startServer("{\"halffare_rounds\":\"bad\"}");
         HalfFareNewActivity a = open();
         assertEquals(View.VISIBLE, a.getSecondLinearLayout().getVisibility());
+        a.findViewById(R.id.tv_net_error_go_net_setting).performClick();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         server.stop();
         startServer(DATA);
         a.getButton().performClick();

@@ -148,6 +148,7 @@ public class IndexCollectFragment extends BaseChildFragment
         mSwipeToLoadLayout.setOnRefreshListener(this);
         title = "";
         tvGoodsListTitle.setText(title);
+        linearRightBack.setVisibility(View.INVISIBLE);
 
         presenter.init();
         presenter.loadData(70002);

@@ -1,6 +1,7 @@
 package com.lanverix.shoppingguide.page.index.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.page.index.aindex.IndexActivity;
+import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lanverix.shoppingguide.page.personal.setting.UserSettingNewActivity;
 import com.lanverix.shoppingguide.testutil.AppTest;
 
@@ -73,6 +75,17 @@ public class PersonalTabTest extends AppTest {
         assertEquals(View.GONE, f.getConfigActLayout().getVisibility());
         assertEquals(View.GONE, f.getTkToolsBaseLayout().getVisibility());
         assertEquals(View.GONE, f.getToolsBaseLayout().getVisibility());
+    }
+
+    @Test
+    public void signInPromptOpensSignInOnlyWhileSignedOut() throws Exception {
+        startServer(DATA);
+        openTab().getLoginRegisterText().performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        signIn("t1");
+        openTab().getLoginRegisterText().performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.lanverix.shoppingguide.page.index.personal.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.lanverix.shoppingguide.page.index.personal.IndexPersonalCenterView;
 import com.lanverix.shoppingguide.page.index.personal.adapter.PersonalGridAdapter;
 import com.lanverix.shoppingguide.page.index.personal.bean.PersonalConfigBean;
 import com.lanverix.shoppingguide.page.index.personal.bean.PersonalUserBean;
+import com.lanverix.shoppingguide.page.personal.login.UserLoginActivity;
 import com.lanverix.shoppingguide.ui.widget.MyGridView;
 import com.lanverix.shoppingguide.util.base.LoginChecker;
 import com.lanverix.shoppingguide.util.log.LogUtil;
@@ -62,6 +64,7 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
 
     private void showUser(PersonalUserBean user) {
         view.getLoginRegisterText().setText(user.getName());
+        view.getLoginRegisterText().setOnClickListener(null);
         ImageView logo = view.getUserLogoImage();
         if (logo instanceof SuperDraweeView && !TextUtils.isEmpty(user.getLogo())) {
             DraweeImageLoader.loadRoundImage(user.getLogo(), (SuperDraweeView) logo, 28);
@@ -80,6 +83,8 @@ public class PersonalCenterPresenterImpl implements PersonalCenterPresenter {
 
     private void showSignedOut() {
         view.getLoginRegisterText().setText(R.string.personal_login_register);
+        view.getLoginRegisterText().setOnClickListener(v -> view.getHostActivity().startActivity(
+                new Intent(view.getHostActivity(), UserLoginActivity.class)));
         view.getUserLogoImage().setImageResource(R.drawable.personal_ic_logo_default);
         view.getSignBaseLayout().setVisibility(View.GONE);
         view.getPointInfoLayout().setVisibility(View.GONE);
