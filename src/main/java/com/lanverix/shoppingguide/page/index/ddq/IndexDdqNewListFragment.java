@@ -55,6 +55,7 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
     TextView tvNetErrorGoNetSetting;
     int lastTouchX = 0;
     int lastTouchY = 0;
+    long lastTouchDownTime = 0;//上次记录坐标的手势
     private String roundShow;
     private int pageIndex;//页面索引
     //页面信息(默认不携带任何信息)
@@ -131,6 +132,11 @@ public class IndexDdqNewListFragment extends BaseFragment implements OnRefreshLi
                     case MotionEvent.ACTION_DOWN:
                         break;
                     case MotionEvent.ACTION_MOVE:
+                        if (event.getDownTime() != lastTouchDownTime) {//新手势的第一次移动：从当前坐标算起
+                            lastTouchDownTime = event.getDownTime();
+                            lastTouchX = currentX;
+                            lastTouchY = currentY;
+                        }
                         int offsetX = currentX - lastTouchX;
                         int offsetY = currentY - lastTouchY;
                         lastTouchX = currentX;

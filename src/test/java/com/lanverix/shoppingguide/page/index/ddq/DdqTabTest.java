@@ -2,6 +2,7 @@ package com.lanverix.shoppingguide.page.index.ddq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dataoke.shoppingguide.app437004.R;
 import com.lanverix.shoppingguide.page.index.aindex.IndexActivity;
 import com.lanverix.shoppingguide.testutil.AppTest;
@@ -20,6 +23,7 @@ import com.lanverix.shoppingguide.ui.widget.recycler.RecyclerIndicatorView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -49,8 +53,11 @@ public class DdqTabTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    private ActivityController<IndexActivity> controller;
+
     private IndexDdqNewFragment openTab() {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity activity = controller.get();
         activity.showTab(2);
         idle();
         return (IndexDdqNewFragment) activity.getShownFragment();
@@ -152,5 +159,31 @@ public class DdqTabTest extends AppTest {
         running.getErrorReloadButton().performClick();
         assertEquals(View.GONE, running.getNetErrorLayout().getVisibility());
         assertEquals(2, running.getRecyclerView().getAdapter().getItemCount());
+    }
+
+    /** One gesture: down at the first y, a move to each further y, up at the last. */
+    private static void swipe(View v, long downTime, int... ys) {
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            v.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i, action, 50, ys[Math.min(i, ys.length - 1)], 0));
+        }
+    }
+
+    @Test
+    public void newSwipeCountsFromItsOwnStartAndClosedTabLetsGoOfItsViews() throws Exception {
+        startServer(data("ddq_rounds", MANY));
+        IndexDdqNewFragment f = openTab();
+        SwipeToLoadLayout swipeLayout = page(f, 1).getSwipeLayout();
+        swipe(swipeLayout, 1000, 100, 130, 140); // a short pull with the header open
+        IndexDdqNewFragment.getAppBarLayout().setExpanded(false, false);
+        idle();
+        assertTrue(IndexDdqNewFragment.scrollOffset < 0);
+        swipe(swipeLayout, 2000, 300, 330, 325); // lower down, then back up a little: no pull down
+        idle();
+        assertTrue(IndexDdqNewFragment.scrollOffset < 0);
+
+        controller.pause().stop().destroy();
+        assertNull(IndexDdqNewFragment.getAppBarLayout());
+        assertNull(IndexDdqNewFragment.getFloatBtnRoot());
     }
 }
