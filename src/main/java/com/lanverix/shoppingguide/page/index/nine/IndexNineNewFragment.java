@@ -62,7 +62,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public static int scrollOffset = 0; // 记录偏移量滚动
     private String jumpUrl = "";
     private boolean jumpPending = false;
-    private static IndexNinePresenter presenter;
+    private IndexNinePresenter presenter;
 
     public static IndexNineNewFragment newInstance(String tag) {
         Bundle bundle = new Bundle();
@@ -107,6 +107,14 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        swipeToLoadLayout = null;
+        coordinatorLayout = null;
+        appBarLayout = null;
+        floatBtnLayout = null;
+        linearFloatBtnNum = null;
+        linearFloatBtnToTop = null;
+        tvFloatBtnNumCurrent = null;
+        tvFloatBtnNumTotal = null;
     }
 
     @Override
@@ -215,6 +223,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
                     presenter.loadData(70002);
                 }
             } catch (Exception e) {
+                LogUtil.error("IndexFragments-error-->" + e.toString());
             }
         }
     }

@@ -4,6 +4,7 @@ import static com.lanverix.shoppingguide.page.index.ddq.DdqTabTest.MANY;
 import static com.lanverix.shoppingguide.page.index.ddq.DdqTabTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.lanverix.shoppingguide.ui.adapter.GoodsListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,11 +40,13 @@ public class NineTabTest extends AppTest {
             + "\"nine_tabs\":[{\"id\":\"t1\",\"title\":\"Pick\",\"goods\":[\"1\",\"2\",\"3\"]},"
             + "{\"id\":\"t2\",\"title\":\"Women\",\"goods\":[\"2\"]}]}";
 
+    private ActivityController<IndexActivity> controller;
     private IndexActivity activity;
 
     private IndexNineNewFragment openNineTab(String json) throws Exception {
         startServer(json);
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         activity.showTab(3);
         idle();
         return (IndexNineNewFragment) activity.getShownFragment();
@@ -76,6 +80,10 @@ public class NineTabTest extends AppTest {
         assertEquals(NineGatherGoodsListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Food", next.getStringExtra("intent_title"));
         assertEquals("food", next.getStringExtra("intent_tag"));
+
+        controller.pause().stop().destroy();
+        assertNull(IndexNineNewFragment.appBarLayout);
+        assertNull(IndexNineNewFragment.getFloatBtnLayout());
     }
 
     @Test
