@@ -200,6 +200,16 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
+    public void eachPickPageRefreshesItsOwnList() throws Exception {
+        HomePickNewFragment first = page(openHome(2), 0);
+        openHome(2); // a second IndexActivity with its own pick page
+        first.getSwipeLayout().setRefreshing(true);
+        first.onRefresh();
+        idle();
+        assertFalse(first.getSwipeLayout().isRefreshing());
+    }
+
+    @Test
     public void webColumnLoadsItsUrlShowsLoadingAndErrorAndReloads() throws Exception {
         IndexHomeNewFragment f = openHome(2);
         f.getViewPager().setCurrentItem(1);
