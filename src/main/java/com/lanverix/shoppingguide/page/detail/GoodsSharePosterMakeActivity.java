@@ -447,7 +447,7 @@ public class GoodsSharePosterMakeActivity extends BaseMvpActivity implements Pos
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                ToastUtil.show("图片保存失败");
             }
         }));
 

@@ -184,6 +184,10 @@ public class PosterMakeTest extends AppTest {
         assertEquals(1, files.length);
         assertTrue(files[0].length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存到"));
+
+        view(R.id.layout_goods_content).layout(0, 0, 0, 0); // nothing to draw: no picture can be made
+        save();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
