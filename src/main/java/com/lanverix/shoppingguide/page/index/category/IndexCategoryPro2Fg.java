@@ -73,8 +73,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
     //分类View
     static VerticalTabLayout tabLayout;
     /**
-     * These static fields are filled in initView and read by the static updateTabLayout and
-     * refreshPages, so those methods must not run before a view has been created.
+     * These static fields are filled in initView, cleared in onDestroyView and read by the static
+     * updateTabLayout and refreshPages, so those methods must run only while a view exists.
      */
     static DummyViewPager viewPager;
     static CategoryLevel2FgAdapter adapter;
@@ -132,7 +132,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
     }
 
     /**
-     * This does nothing until loadCategories has created the adapter.
+     * This does nothing until loadCategories has created the adapter, nor once the view is gone.
      */
     public static void refreshPages(List<CategoryLevel1> categoryLevel1List) {
         if (adapter != null) {
@@ -377,6 +377,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         // Unbinding sets the bound view fields to null. Later code checks tvSearch and
         // linearErrorReload for null because of this.
         ButterKnife.unbind(this);
+        tabLayout = null;
+        viewPager = null;
+        adapter = null;
+        activity = null;
     }
 
     @Override

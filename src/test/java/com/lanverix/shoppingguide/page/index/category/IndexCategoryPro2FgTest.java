@@ -20,6 +20,7 @@ import com.lanverix.shoppingguide.util.stat.event.data.EventTracker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -44,12 +45,14 @@ public class IndexCategoryPro2FgTest extends AppTest {
             + "{\"name\":\"男装\",\"image\":\"\",\"children\":[{\"name\":\"衬衫\",\"image\":\"\"}]},"
             + "{\"name\":\"美食\",\"children\":[{\"name\":\"零食\",\"image\":\"\"}]}]}";
 
+    private ActivityController<IndexActivity> controller;
     private IndexActivity activity;
     private View root;
 
     /** Starts IndexActivity (the home tab fills the hot words first), sets the given hot words, shows the category tab. */
     private void openCategoryTab(Goods_Search_Hot_New... hotWords) {
-        activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        activity = controller.get();
         HomePresenter.hotSearchList = new ArrayList<>(Arrays.asList(hotWords));
         activity.showTab(1);
         root = activity.getShownFragment().getView();
@@ -115,6 +118,10 @@ public class IndexCategoryPro2FgTest extends AppTest {
         pager().setCurrentItem(1);
         idle();
         assertTrue(tabs().getTabAt(1).isChecked() && !tabs().getTabAt(2).isChecked());
+
+        controller.pause().stop().destroy();
+        assertNull(IndexCategoryPro2Fg.viewPager);
+        assertNull(IndexCategoryPro2Fg.activity);
     }
 
     @Test
