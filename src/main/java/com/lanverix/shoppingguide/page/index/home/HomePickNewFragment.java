@@ -265,22 +265,22 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public View getIndexTabView1() {
+    public View getBannerBackground() {
         return IndexHomeNewFragment.getBannerBackground();
     }
 
     @Override
-    public View getIndexTabView2() {
+    public View getNorBackground() {
         return IndexHomeNewFragment.getNorBackground();
     }
 
     @Override
-    public View getIndexTabView3() {
+    public View getPickFixationBase1() {
         return IndexHomeNewFragment.getPickFixationBase1();
     }
 
     @Override
-    public View getIndexTabView4() {
+    public View getPickFixationBase2() {
         return IndexHomeNewFragment.getPickFixationBase2();
     }
 
@@ -295,12 +295,12 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public View getIndexTabView5() {
+    public View getSnapTopLine() {
         return IndexHomeNewFragment.getSnapTopLine();
     }
 
     @Override
-    public View getIndexTabView6() {
+    public View getSnapBottomLine() {
         return IndexHomeNewFragment.getSnapBottomLine();
     }
 
@@ -315,37 +315,37 @@ public class HomePickNewFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isIndexShowTop() {
+    public boolean isCategoryPopShown() {
         return IndexHomeNewFragment.categoryPopShown;
-    }//判断是不是 index 的 top
+    }//首页分类弹窗是否弹出
 
     @Override
-    public LinearLayout getIndexLayoutOne() {
+    public LinearLayout getDragFloatAd() {
         return IndexHomeNewFragment.getDragFloatAd();
     }
 
     @Override
-    public RelativeLayout getIndexRelativeOne() {
+    public RelativeLayout getFloatBtnBase() {
         return IndexHomeNewFragment.getFloatBtnBase();
     }
 
     @Override
-    public LinearLayout getIndexLayoutTwo() {
+    public LinearLayout getFloatNumBase() {
         return IndexHomeNewFragment.getFloatNumBase();
     }
 
     @Override
-    public TextView getIndexTextOne() {
+    public TextView getFloatCurrentNum() {
         return IndexHomeNewFragment.getFloatCurrentNum();
     }
 
     @Override
-    public TextView getIndexTextTwo() {
+    public TextView getFloatTotalNum() {
         return IndexHomeNewFragment.getFloatTotalNum();
     }
 
     @Override
-    public LinearLayout getIndexLayoutThree() {
+    public LinearLayout getFloatToTopBase() {
         return IndexHomeNewFragment.getFloatToTopBase();
     }
 

@@ -42,14 +42,14 @@ public class HomePickPresenter {
      * "to top" when idle); the button shows while the list is off its top, and a tap on it scrolls to the top.
      * The float ad box, which a web column page hides, shows again (its content only when the home data gave an ad). */
     public void updateScrollPosition(int lastVisible) {
-        if (view.getIndexRelativeOne() == null || view.isIndexShowTop()) {
+        if (view.getFloatBtnBase() == null || view.isCategoryPopShown()) {
             return;
         }
-        view.getIndexLayoutOne().setVisibility(View.VISIBLE);
-        view.getIndexTextOne().setText(String.valueOf(lastVisible + 1));
-        view.getIndexTextTwo().setText(String.valueOf(adapter == null ? 0 : adapter.getItemCount()));
+        view.getDragFloatAd().setVisibility(View.VISIBLE);
+        view.getFloatCurrentNum().setText(String.valueOf(lastVisible + 1));
+        view.getFloatTotalNum().setText(String.valueOf(adapter == null ? 0 : adapter.getItemCount()));
         boolean offTop = lastVisible > 0 && view.getRecyclerView().canScrollVertically(-1);
-        view.getIndexRelativeOne().setVisibility(offTop ? View.VISIBLE : View.GONE);
+        view.getFloatBtnBase().setVisibility(offTop ? View.VISIBLE : View.GONE);
     }
 
     /** Loads the picked goods (again). */
@@ -76,8 +76,8 @@ public class HomePickPresenter {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 boolean idle = state == RecyclerView.SCROLL_STATE_IDLE;
-                view.getIndexLayoutTwo().setVisibility(idle ? View.GONE : View.VISIBLE);
-                view.getIndexLayoutThree().setVisibility(idle ? View.VISIBLE : View.GONE);
+                view.getFloatNumBase().setVisibility(idle ? View.GONE : View.VISIBLE);
+                view.getFloatToTopBase().setVisibility(idle ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -89,7 +89,7 @@ public class HomePickPresenter {
                 updateScrollPosition(last);
             }
         });
-        view.getIndexRelativeOne().setOnClickListener(v -> {
+        view.getFloatBtnBase().setOnClickListener(v -> {
             view.getRecyclerView().scrollToPosition(0);
             updateScrollPosition(0);
         });
