@@ -16,11 +16,11 @@ public interface HalfFareActivityView {
 
     BaseFgActivity getBaseActivity();
 
-    LinearLayout getFirstLinearLayout();
+    LinearLayout getLinearLoading();
 
-    LinearLayout getSecondLinearLayout();
+    LinearLayout getLinearErrorReload();
 
-    Button getButton();
+    Button getBtnErrorReload();
 
-    RelativeLayout getRelativeLayout();
+    RelativeLayout getRelativeEmptyBase();
 }

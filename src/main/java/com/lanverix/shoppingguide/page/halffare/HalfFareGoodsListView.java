@@ -33,15 +33,15 @@ public interface HalfFareGoodsListView {
 
     RelativeLayout getRelativeEmptyBase();
 
-    RelativeLayout getActivityRelativeLayout();
+    RelativeLayout getFloatBtnLayout();
 
-    LinearLayout getActivityLinearLayout();
+    LinearLayout getLinearFloatBtnNum();
 
-    TextView getActivityTextViewFirst();
+    TextView getTvFloatBtnNumCurrent();
 
-    TextView getActivityTextViewSecond();
+    TextView getTvFloatBtnNumTotal();
 
-    LinearLayout getActivityLinearLayoutSecond();
+    LinearLayout getLinearFloatBtnToTop();
 
     LinearLayout getLinearErrorReload();
 

@@ -29,23 +29,23 @@ public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActiv
     private Button btnErrorReload;
     private RelativeLayout relativeEmpty;
 
-    public static RelativeLayout getSharedRelativeLayout() {
+    public static RelativeLayout getFloatBtnLayout() {
         return floatBtnRoot;
     }
 
-    public static LinearLayout getSharedLinearLayout() {
+    public static LinearLayout getLinearFloatBtnNum() {
         return floatBtnNum;
     }
 
-    public static TextView getSharedFirstTextView() {
+    public static TextView getTvFloatBtnNumCurrent() {
         return floatBtnCurrent;
     }
 
-    public static TextView getSharedSecondTextView() {
+    public static TextView getTvFloatBtnNumTotal() {
         return floatBtnTotal;
     }
 
-    public static LinearLayout getSharedSecondLinearLayout() {
+    public static LinearLayout getLinearFloatBtnToTop() {
         return floatBtnToTop;
     }
 
@@ -108,24 +108,24 @@ public class HalfFareNewActivity extends BaseFgActivity implements HalfFareActiv
 
     /** The loading block. */
     @Override
-    public LinearLayout getFirstLinearLayout() {
+    public LinearLayout getLinearLoading() {
         return linearLoading;
     }
 
     /** The network-error block. */
     @Override
-    public LinearLayout getSecondLinearLayout() {
+    public LinearLayout getLinearErrorReload() {
         return linearErrorReload;
     }
 
     @Override
-    public Button getButton() {
+    public Button getBtnErrorReload() {
         return btnErrorReload;
     }
 
     /** The empty block (no rounds). */
     @Override
-    public RelativeLayout getRelativeLayout() {
+    public RelativeLayout getRelativeEmptyBase() {
         return relativeEmpty;
     }
 }

@@ -226,28 +226,28 @@ public class HalfFareNewGoodsListFragment extends BaseFragment
     }
 
     @Override
-    public RelativeLayout getActivityRelativeLayout() {
-        return HalfFareNewActivity.getSharedRelativeLayout();
+    public RelativeLayout getFloatBtnLayout() {
+        return HalfFareNewActivity.getFloatBtnLayout();
     }
 
     @Override
-    public LinearLayout getActivityLinearLayout() {
-        return HalfFareNewActivity.getSharedLinearLayout();
+    public LinearLayout getLinearFloatBtnNum() {
+        return HalfFareNewActivity.getLinearFloatBtnNum();
     }
 
     @Override
-    public TextView getActivityTextViewFirst() {
-        return HalfFareNewActivity.getSharedFirstTextView();
+    public TextView getTvFloatBtnNumCurrent() {
+        return HalfFareNewActivity.getTvFloatBtnNumCurrent();
     }
 
     @Override
-    public TextView getActivityTextViewSecond() {
-        return HalfFareNewActivity.getSharedSecondTextView();
+    public TextView getTvFloatBtnNumTotal() {
+        return HalfFareNewActivity.getTvFloatBtnNumTotal();
     }
 
     @Override
-    public LinearLayout getActivityLinearLayoutSecond() {
-        return HalfFareNewActivity.getSharedSecondLinearLayout();
+    public LinearLayout getLinearFloatBtnToTop() {
+        return HalfFareNewActivity.getLinearFloatBtnToTop();
     }
 
     @Override

@@ -46,10 +46,10 @@ public class HalfFareTest extends AppTest {
         TestScheduler io = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> io);
         HalfFareNewActivity a = open();
-        assertEquals(View.VISIBLE, a.getFirstLinearLayout().getVisibility());
+        assertEquals(View.VISIBLE, a.getLinearLoading().getVisibility());
         io.triggerActions();
         idle();
-        assertEquals(View.GONE, a.getFirstLinearLayout().getVisibility());
+        assertEquals(View.GONE, a.getLinearLoading().getVisibility());
         assertEquals(3, a.getViewPager().getAdapter().getCount());
         assertEquals(1, a.getViewPager().getCurrentItem());
         ViewGroup tabs = (ViewGroup) a.getTabLayout().getChildAt(0);
@@ -64,14 +64,14 @@ public class HalfFareTest extends AppTest {
     public void failedRoundsShowErrorAndReload() throws Exception {
         startServer("{\"halffare_rounds\":\"bad\"}");
         HalfFareNewActivity a = open();
-        assertEquals(View.VISIBLE, a.getSecondLinearLayout().getVisibility());
+        assertEquals(View.VISIBLE, a.getLinearErrorReload().getVisibility());
         a.findViewById(R.id.tv_net_error_go_net_setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         server.stop();
         startServer(DATA);
-        a.getButton().performClick();
+        a.getBtnErrorReload().performClick();
         idle();
-        assertEquals(View.GONE, a.getSecondLinearLayout().getVisibility());
+        assertEquals(View.GONE, a.getLinearErrorReload().getVisibility());
         assertEquals(3, a.getViewPager().getAdapter().getCount());
     }
 
@@ -93,9 +93,9 @@ public class HalfFareTest extends AppTest {
 
         list.scrollBy(0, 1500);
         idle();
-        View floatRoot = HalfFareNewActivity.getSharedRelativeLayout();
+        View floatRoot = HalfFareNewActivity.getFloatBtnLayout();
         assertEquals(View.VISIBLE, floatRoot.getVisibility());
-        assertEquals("15", HalfFareNewActivity.getSharedSecondTextView().getText().toString());
+        assertEquals("15", HalfFareNewActivity.getTvFloatBtnNumTotal().getText().toString());
         floatRoot.performClick();
         idle();
         assertEquals(View.GONE, floatRoot.getVisibility());

@@ -10,9 +10,9 @@ public class HalfFareGoodsListPresenterImpl implements HalfFareGoodsListPresente
         loader = new RoundGoodsLoader(view.getHostActivity(), "halffare/goods", view.getRoundBean(),
                 view.getRecyclerGoodsList(), view.getSwipeToLoadLayout(), view.getSkeletonRoot(),
                 view.getLinearErrorReload(), view.getBtnErrorReload(), view.getRelativeEmptyBase());
-        loader.setFloatButton(view.getActivityRelativeLayout(), view.getActivityLinearLayout(),
-                view.getActivityTextViewFirst(), view.getActivityTextViewSecond(),
-                view.getActivityLinearLayoutSecond(), null);
+        loader.setFloatButton(view.getFloatBtnLayout(), view.getLinearFloatBtnNum(),
+                view.getTvFloatBtnNumCurrent(), view.getTvFloatBtnNumTotal(),
+                view.getLinearFloatBtnToTop(), null);
     }
 
     @Override

@@ -25,24 +25,24 @@ public class HalfFareRoundsPresenter {
     }
 
     public void loadRounds() {
-        view.getFirstLinearLayout().setVisibility(View.VISIBLE);
-        view.getSecondLinearLayout().setVisibility(View.GONE);
-        view.getRelativeLayout().setVisibility(View.GONE);
+        view.getLinearLoading().setVisibility(View.VISIBLE);
+        view.getLinearErrorReload().setVisibility(View.GONE);
+        view.getRelativeEmptyBase().setVisibility(View.GONE);
         IndexDdqNewPresenterImpl.loadRounds(view.getBaseActivity(), "halffare/rounds", this::showRounds,
                 this::showError);
     }
 
     private void showError(String msg) {
         LogUtil.error("HalfFareRoundsPresenter--rounds-->" + msg);
-        view.getFirstLinearLayout().setVisibility(View.GONE);
-        view.getSecondLinearLayout().setVisibility(View.VISIBLE);
-        view.getButton().setOnClickListener(v -> loadRounds());
+        view.getLinearLoading().setVisibility(View.GONE);
+        view.getLinearErrorReload().setVisibility(View.VISIBLE);
+        view.getBtnErrorReload().setOnClickListener(v -> loadRounds());
     }
 
     private void showRounds(DdqNewDataBean data) {
-        view.getFirstLinearLayout().setVisibility(View.GONE);
+        view.getLinearLoading().setVisibility(View.GONE);
         List<DdqNewListBean> rounds = data.getList() != null ? data.getList() : new ArrayList<DdqNewListBean>();
-        view.getRelativeLayout().setVisibility(rounds.isEmpty() ? View.VISIBLE : View.GONE);
+        view.getRelativeEmptyBase().setVisibility(rounds.isEmpty() ? View.VISIBLE : View.GONE);
         List<Fragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         int current = 0;
