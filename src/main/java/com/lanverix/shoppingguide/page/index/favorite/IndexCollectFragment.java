@@ -42,9 +42,9 @@ public class IndexCollectFragment extends BaseChildFragment
     // 容器_回顶
     @Bind(R.id.linear_float_btn_to_top)
     LinearLayout linearFloatBtnToTop;
-    // 容器_右返回
+    // 容器_左返回
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack;
+    LinearLayout linearLeftBack;
     // 容器_头部管理
     @Bind(R.id.linear_collect_manage)
     LinearLayout linear_collect_manage;
@@ -148,7 +148,7 @@ public class IndexCollectFragment extends BaseChildFragment
         mSwipeToLoadLayout.setOnRefreshListener(this);
         title = "";
         tvGoodsListTitle.setText(title);
-        linearRightBack.setVisibility(View.INVISIBLE);
+        linearLeftBack.setVisibility(View.INVISIBLE);
 
         presenter.init();
         presenter.loadData(70002);

@@ -26,7 +26,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
     @Bind(R.id.tv_goods_list_title)
     TextView tvGoodsListTitle;
     @Bind(R.id.linear_left_back)
-    LinearLayout linearRightBack; // 返回按钮
+    LinearLayout linearLeftBack; // 返回按钮
     @Bind(R.id.swipe_target)
     RecyclerView recyclerGoodsList;
     @Bind(R.id.swipeToLoadLayout)
@@ -96,7 +96,7 @@ public class NineGatherGoodsListActivity extends BaseActivity implements OnRefre
     public void initViews(Bundle savedInstanceState) {
         title = intent.getStringExtra("intent_title");
         mSwipeToLoadLayout.setOnRefreshListener(this);
-        linearRightBack.setOnClickListener(this);
+        linearLeftBack.setOnClickListener(this);
         tvGoodsListTitle.setText(title);
         // 绑定网络异常-设置-按钮事件
         bindErrorSettingClick();
