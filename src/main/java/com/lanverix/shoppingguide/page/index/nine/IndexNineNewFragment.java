@@ -234,7 +234,7 @@ public class IndexNineNewFragment extends BaseChildFragment implements View.OnCl
     }
 
     @Override
-    public FragmentManager getSupportFragmentManager() {
+    public FragmentManager getChildManager() {
         return getChildFragmentManager();
     }
 

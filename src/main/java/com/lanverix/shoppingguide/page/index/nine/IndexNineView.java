@@ -15,7 +15,7 @@ import com.lanverix.shoppingguide.ui.widget.tablayout.CustomTabLayout;
 public interface IndexNineView {
     Activity getHostActivity();
 
-    FragmentManager getSupportFragmentManager();
+    FragmentManager getChildManager();
 
     RecyclerView getRecyclerNavigation();
 

@@ -67,7 +67,7 @@ public class IndexNinePresenter {
         view.getRecyclerNavigation().setLayoutManager(new GridLayoutManager(view.getHostActivity(), 4));
         view.getRecyclerNavigation().setAdapter(new NineNavAdapter(view.getHostActivity(), data.getNavs()));
         ViewPager viewPager = view.getViewPager();
-        viewPager.setAdapter(new NineGoodsPagerAdapter(view.getSupportFragmentManager(), data.getTabs()));
+        viewPager.setAdapter(new NineGoodsPagerAdapter(view.getChildManager(), data.getTabs()));
         view.getTabLayout().setViewPager(viewPager);
     }
 
