@@ -60,7 +60,7 @@ public class GoodsShareQuestionActivity extends BaseMvpActivity implements Quest
         // The content request starts only after the top bar is set up. The result comes back
         // through loadContent.
         topBar.setTitle(this.getString(R.string.app_title_shere_question));
-        ((QuestionPresenter) this.getPresenter()).requestContent((Context) this);
+        ((QuestionPresenter) this.getPresenter()).requestContent(this);
     }
 
     @Override

@@ -110,12 +110,12 @@ public class PosterFourFragment extends BaseMvpFragment {
         layoutparams3.width = StatusBarUtil.dp2px(260.0) / 3 - StatusBarUtil.dp2px(20.0);
         layoutparams3.height = layoutparams3.width;
         posterPic4.setLayoutParams(layoutparams3);
-        final Bundle b = getArguments();
-        if (b != null) {
+        final Bundle bundle = getArguments();
+        if (bundle != null) {
             // 商品
-            goodsShare = (GoodsShareBean) b.getSerializable(BaseConstants.KEY_BEAN);
+            goodsShare = (GoodsShareBean) bundle.getSerializable(BaseConstants.KEY_BEAN);
             // If the key is absent this reads null and replaces the empty list set at the field.
-            picUrls = b.getStringArrayList("pics");
+            picUrls = bundle.getStringArrayList("pics");
 
             // Pictures load only when there are at least four URLs. With three or fewer, none
             // load, not even the first.
@@ -126,7 +126,7 @@ public class PosterFourFragment extends BaseMvpFragment {
                 DraweeImageLoader.loadRoundImage(picUrls.get(3),posterPic4, 5f);
             }
             // Without the "show" flag the tip and the QR code stay hidden.
-            setTipVisible(b.getBoolean("show",false));
+            setTipVisible(bundle.getBoolean("show",false));
              showGoodsInfo(goodsShare);
         }
     }
@@ -190,8 +190,8 @@ public class PosterFourFragment extends BaseMvpFragment {
             }
 
             // 日期
-            long l = this.goodsShare.getGoods_end_time() * 1000L;
-            String limit = DateUtil.getMonth(l) + "月" + DateUtil.getDay(l) + "日前有效";
+            long endTime = this.goodsShare.getGoods_end_time() * 1000L;
+            String limit = DateUtil.getMonth(endTime) + "月" + DateUtil.getDay(endTime) + "日前有效";
             tvLimitDate.setText(limit);
         }
     }

@@ -168,9 +168,9 @@ public class PosterThreeFragment extends BaseMvpFragment {
             } else {
                 imgGoodsChannel.setImageResource(R.drawable.view_ic_taobao_tag_long);
             }
-            String str = goods.getTitle();
-            if (!TextUtils.isEmpty(str)) {
-                SpannableString spanStr = new SpannableString(str);
+            String title = goods.getTitle();
+            if (!TextUtils.isEmpty(title)) {
+                SpannableString spanStr = new SpannableString(title);
                 // Indents only the first line, by 23dp (69px at density 3). Wrapped lines start at
                 // the left edge.
                 spanStr.setSpan(new LeadingMarginSpan.Standard(DensityUtil.dp2px(tvGoodsName.getContext(), 23), 0),
@@ -181,8 +181,8 @@ public class PosterThreeFragment extends BaseMvpFragment {
             long endTime = goodsShareBean.getGoods_end_time() * 1000L;
             // endTime is the seconds value times 1000L, computed as long. The label is month + 月 +
             // day + 日前有效.
-            String str2 = DateUtil.getMonth(endTime) + "月" + DateUtil.getDay(endTime) + "日前有效";
-            tvLimitDate.setText(str2);
+            String limitDate = DateUtil.getMonth(endTime) + "月" + DateUtil.getDay(endTime) + "日前有效";
+            tvLimitDate.setText(limitDate);
         }
     }
 
@@ -209,8 +209,8 @@ public class PosterThreeFragment extends BaseMvpFragment {
         // With a URL, the view is visible only when bHasTmallAuth is true, but the bitmap is set
         // either way.
         imgQrShare.setVisibility(bHasTmallAuth ? View.VISIBLE : View.INVISIBLE);
-        Bitmap mBitmap = QrCodeUtil.createQrBitmap(qrUrl);
-        imgQrShare.setImageBitmap(mBitmap);
+        Bitmap bitmap = QrCodeUtil.createQrBitmap(qrUrl);
+        imgQrShare.setImageBitmap(bitmap);
     }
 
     public AppCompatImageView getImgQrShare() {
