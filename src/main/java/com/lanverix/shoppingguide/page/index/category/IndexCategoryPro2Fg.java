@@ -183,8 +183,8 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
                 eventBuilder.setMode("normal");
                 EventTracker.track(activity.getApplicationContext(), eventBuilder.getType(), eventBuilder.getName(),
                         eventBuilder.getPosition(), eventBuilder.getMode(), eventBuilder.getExtra());
-                String view = EventTracker.buildEventRoute(false, eventBuilder.getPosition(), eventBuilder.getName());
-                IntentRouter.startSearch(activity, "intent_search_from_normal_start",view, hotSearchWord);
+                String eventRoute = EventTracker.buildEventRoute(false, eventBuilder.getPosition(), eventBuilder.getName());
+                IntentRouter.startSearch(activity, "intent_search_from_normal_start",eventRoute, hotSearchWord);
 
             }
         });
@@ -266,10 +266,10 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
         showSkeleton();
         // INVISIBLE hides the content while it still keeps its space while the skeleton covers it.
         linearCategoryBase.setVisibility(View.INVISIBLE);
-        List<CategoryLevel1> arrayList = new ArrayList<>();
+        List<CategoryLevel1> categoryList = new ArrayList<>();
         // Each call builds a new empty adapter, so a reload replaces all earlier pages. Setting it
         // before the request also stops lazyLoad from starting a second load.
-        adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), arrayList, viewPager, "超级分类");
+        adapter = new CategoryLevel2FgAdapter(activity.getSupportFragmentManager(), categoryList, viewPager, "超级分类");
         viewPager.setAdapter(adapter);
         viewPager.setPageMargin(StatusBarUtil.dp2px(80.0));
         viewPager.setPageMarginDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_white)));
@@ -288,8 +288,7 @@ public class IndexCategoryPro2Fg extends BaseChildFragment implements
                         LogUtil.log("IndexCategoryProFragment--call---->" + responseCategoryProNew.getStatus());
                         // Only status 0 carries data; any other status shows the error block.
                         if (responseCategoryProNew != null && responseCategoryProNew.getStatus() == 0) {
-                            List<CategoryLevel1> categoryLevel1List = new ArrayList<>();
-                            categoryLevel1List = responseCategoryProNew.getData();
+                            List<CategoryLevel1> categoryLevel1List = responseCategoryProNew.getData();
                             // Tabs are rebuilt before the pages are refreshed with the same list.
                             hideSkeleton();
                             linearCategoryBase.setVisibility(View.VISIBLE);

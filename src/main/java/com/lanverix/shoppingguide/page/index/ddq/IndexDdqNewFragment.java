@@ -121,8 +121,8 @@ public class IndexDdqNewFragment extends BaseChildFragment implements IndexDdqNe
         //记录头部的偏移量
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-                scrollOffset = i;
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                scrollOffset = verticalOffset;
             }
         });
         isPrepared = true;//绑定控件成功才设置true

@@ -132,7 +132,7 @@ public class IndexCollectFragment extends BaseChildFragment
     }
 
     @Override
-    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_index_collect, container, false);
 
         disposable = new io.reactivex.disposables.CompositeDisposable();

@@ -509,9 +509,9 @@ public class IndexHomeNewFragment extends BaseChildFragment implements View.OnCl
             return;
         }
         if (intentDataBean.getType() == 6) {
-            String id = intentDataBean.getUrl();
+            String url = intentDataBean.getUrl();
             setCategoryPopVisible(false);
-            presenter.openPushUrl(id);
+            presenter.openPushUrl(url);
         } else if (intentDataBean.getType() == 13) {
             viewPager.setCurrentItem(0,false);
             presenter.getPageFragment(0).onNewIntent(intent);
